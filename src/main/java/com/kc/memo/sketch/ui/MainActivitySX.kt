@@ -1,0 +1,162 @@
+package com.kc.memo.sketch.ui
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.FragmentTransaction
+import com.kc.memo.sketch.R
+import com.kc.memo.sketch.ui.base.SXBaseActivity
+import com.kc.memo.sketch.ui.home.HomeFragmentSX
+import com.kc.memo.sketch.ui.mine.MineFragment
+import com.kc.memo.sketch.ui.monthview.MonthViewFragmentSX
+import com.kc.memo.sketch.ui.tool.ToolFragment
+
+class MainActivitySX : SXBaseActivity() {
+    private var firstTime: Long = 0
+
+    var homeFragment: HomeFragmentSX?=null
+    var mineFragment: MineFragment?=null
+    var monthViewFragment: MonthViewFragmentSX?=null
+    var toolFragment: ToolFragment?=null
+
+
+    /**
+     * Only fragments already created were added, so null ones are skipped; the caller then shows
+     * or adds the chosen one.
+     */
+    private fun hideFragment(transaction: FragmentTransaction) {
+        homeFragment?.let {
+            transaction.hide(it)
+        }
+        monthViewFragment?.let {
+            transaction.hide(it)
+        }
+        mineFragment?.let {
+            transaction.hide(it)
+        }
+        toolFragment?.let {
+            transaction.hide(it)
+        }
+    }
+
+    /**
+     * activity默认显示首页
+     */
+    private fun setDefaultFragment() {
+        // Home is created and added at start, so the first-tab click later only shows it instead
+        // of adding a second copy.
+        homeFragment = HomeFragmentSX()
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558444)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099750))
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.framr_layout, homeFragment!!).commit()
+    }
+
+    /**
+     * 更新底部tab
+     */
+    private fun updateDefault() {
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099744))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099744))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099744))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099744))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558441)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(2131558435)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(2131558449)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(2131558478)
+    }
+
+    override fun initData() {
+        //首页
+        findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
+            // Resets all four tabs first; the clicked tab's icon and colour are set afterwards, so
+            // moving this call later would wipe the highlight.
+            updateDefault()
+            val transaction = supportFragmentManager.beginTransaction()
+            hideFragment(transaction)
+            // Each fragment is added once and later only shown or hidden, so it keeps its state
+            // across tab switches.
+            if (homeFragment == null) {
+                homeFragment = HomeFragmentSX()
+                transaction.add(R.id.framr_layout, homeFragment!!)
+            } else {
+                transaction.show(homeFragment!!)
+            }
+            findViewById<ImageView>(R.id.iv_one).setImageResource(2131558444)
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099750))
+            transaction.commit()
+        }
+        findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
+            updateDefault()
+            val transaction = supportFragmentManager.beginTransaction()
+            hideFragment(transaction)
+            if (monthViewFragment == null) {
+                monthViewFragment = MonthViewFragmentSX()
+                transaction.add(R.id.framr_layout, monthViewFragment!!)
+            } else {
+                transaction.show(monthViewFragment!!)
+            }
+            findViewById<ImageView>(R.id.iv_two).setImageResource(2131558436)
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099750))
+            transaction.commit()
+        }
+        //我的
+        findViewById<LinearLayout>(R.id.ll_three).setOnClickListener {
+            updateDefault()
+            val transaction = supportFragmentManager.beginTransaction()
+            hideFragment(transaction)
+            if (mineFragment == null) {
+                mineFragment = MineFragment()
+                transaction.add(R.id.framr_layout, mineFragment!!)
+            } else {
+                transaction.show(mineFragment!!)
+            }
+            findViewById<ImageView>(R.id.iv_three).setImageResource(2131558450)
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099750))
+            transaction.commit()
+        }
+        findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
+            updateDefault()
+            val transaction = supportFragmentManager.beginTransaction()
+            hideFragment(transaction)
+            if (toolFragment == null) {
+                toolFragment = ToolFragment()
+                transaction.add(R.id.framr_layout, toolFragment!!)
+            } else {
+                transaction.show(toolFragment!!)
+            }
+            findViewById<ImageView>(R.id.iv_four).setImageResource(2131558479)
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099750))
+            transaction.commit()
+        }
+    }
+
+    override fun onBackPressed() {
+        val secondTime = System.currentTimeMillis()
+        // Two presses within 2000 ms exit. Since firstTime starts at 0, the first press always
+        // shows the toast. With presses at t and t+1500 the activity finishes; at t+2500 the toast
+        // shows again and the timer restarts.
+        if (secondTime - firstTime > 2000) {
+            Toast.makeText(this, "请再按一次退出程序", Toast.LENGTH_SHORT).show()
+            firstTime = secondTime
+        } else {
+            finish()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        // Must run after the layout is set, because it looks up tab views by id.
+        setDefaultFragment()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun setLayoutId(): Int {
+        return 2131492899
+    }
+}

@@ -1,0 +1,35 @@
+package com.kc.memo.sketch.ui.home.dialog
+
+import android.content.Intent
+import android.view.View
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.kc.memo.sketch.R
+import com.kc.memo.sketch.ui.home.KJPhotoAlbumActivitySX
+
+/**
+ * Only a tap on an iv_photo entry equal to "add" does anything; other images ignore taps.
+ */
+class InitViewPhotoClick internal constructor(private val parent: InitViewEvent11) : OnItemChildClickListener {
+
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        if (view.id == R.id.iv_photo){
+            // The "add" placeholder opens the album picker
+            if (parent.dialog.images!![i] == "add") {
+                // Request code 100; the extra carries the images list size, or 0 when the list is
+                // null or empty.
+                parent.dialog.startActivityForResult(
+                    Intent(
+                        parent.dialog.mContext,
+                        KJPhotoAlbumActivitySX::class.java
+                    ).putExtra(
+                        "isSelectorqNumber",
+                        if (parent.dialog.images != null && parent.dialog.images!!.size > 0) parent.dialog.images!!.size else 0
+                    ),100
+                )
+            }
+        }
+    }
+
+}

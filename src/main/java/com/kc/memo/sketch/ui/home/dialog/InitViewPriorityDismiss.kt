@@ -1,0 +1,12 @@
+package com.kc.memo.sketch.ui.home.dialog
+
+class InitViewPriorityDismiss(private val parent: InitViewPriority) : SelectorPriorityDialogSX.DismissListener {
+
+    /**
+     * Closing the priority picker calls showSoft(1), as the date picker does.
+     */
+    override fun onDismiss() {
+        parent. dialog.showSoft(1)
+    }
+
+}

@@ -1,0 +1,375 @@
+package com.kc.memo.sketch.ui.monthview
+
+import android.graphics.Color
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import androidx.viewpager2.widget.ViewPager2
+import com.kc.memo.sketch.R
+import com.kc.memo.sketch.alarm.SXConfig
+import com.kc.memo.sketch.bean.SXScheduleMsg
+import com.kc.memo.sketch.dao.SXScheduleDaoBean
+import com.kc.memo.sketch.ui.base.SXBaseVMFragment
+import com.kc.memo.sketch.ui.home.dialog.BottomScheduleCreateDialog
+import com.kc.memo.sketch.utils.DateUtils
+import com.kc.memo.sketch.utils.RxUtils
+import com.kc.memo.sketch.utils.StatusBarUtil
+import com.kc.memo.sketch.vm.ScheduleModelKJSX
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import u7229u9f47.u9b1au9b1au9dd9u8c9cu7c72_2
+import u7c3eu77e1.u7ac8u7229_2
+import u7c72u98b1u7229u7229u7c72u9f15u77e1u77e1u9f98.u8836u9c45u9f15_2
+import u9f47u7675u9f47.u9f98u9c45u7c72u7cf4u8c9cu9c45_2
+import org.greenrobot.eventbus.EventBus
+import org.joda.time.DateTime
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+/**
+ * 日历控制器
+ */
+class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c72u7cf4u8c9cu9c45_2 {
+
+    var bottomScheduleCreateDialog: BottomScheduleCreateDialog? = null
+    lateinit var pvTime: u9b1au9b1au9dd9u8c9cu7c72_2
+    private val count: Int = 151//整个日历页面的数量
+    var data: MutableList<Long> = ArrayList()
+    lateinit var fragmentAdapter: FragmentAdapter
+    /*
+    * 以当前时间为中心，生成 count + 1 个按月递增的毫秒时间戳
+    * */
+    private fun buildMonthList(): MutableList<Long> {
+        data.clear()
+        //向前移 count / 2 个月
+        val dateTime = DateTime(System.currentTimeMillis()).minusMonths(count / 2)
+        // Each month is offset from the fixed start rather than from the previous entry, so Joda's
+        // clamping of a short month's day (31 becoming 30) never carries into later months. With
+        // count 151, the start is 75 months back and index 75 is the current month.
+        for (i in 0..count) {
+            val plusMonths = dateTime.plusMonths(i)
+            data.add(plusMonths.millis)
+        }
+        return data
+    }
+
+
+    /**
+     * 新建日程
+     */
+    private fun insertSchedule(bean: SXScheduleDaoBean) {
+        // The creation time is stamped here, just before the bean is handed to the view model.
+        bean.creatTime = System.currentTimeMillis()
+        mViewModel.insertSchedule(bean, "save_schedule_insert")
+        mViewModel.keyEventState.observe(this@MonthViewFragmentSX.requireActivity(), { it ->
+            when (it) {
+                "save_schedule_insert" -> {
+                    Toast.makeText(this@MonthViewFragmentSX.requireActivity(),"创建成功", Toast.LENGTH_SHORT).show()
+                    // Listeners are told to reload before the next reminder is scheduled from the
+                    // same bean.
+                    EventBus.getDefault().post(SXScheduleMsg.getInstance("update_schedule"))//通知更新日程数据
+                    SXConfig.scheduleNextSchedule(
+                        bean
+                    )
+                }
+
+            }
+        })
+    }
+
+    /*
+    * 更新日历头(年份，月份)
+    * */
+    fun updateMonth(time: Long) {
+        val year: Int = DateUtils.getYear(time)
+        val month: Int = DateUtils.getMonth(time)
+        val tvMonthDate: TextView = requireView().findViewById(R.id.tv_month_date)
+        tvMonthDate.text = "${year}.${month}"
+    }
+
+    /*
+    * 向liner添加星期列
+    * */
+    fun addCalendarWeek() {
+        var list = listOf("日", "一", "二", "三", "四", "五", "六")
+        // Returns before requireView when the fragment is detached, because requireView would
+        // throw there.
+        if (activity == null) return
+
+        var weekList = requireView().findViewById<LinearLayout>(R.id.weekBar)
+        // Clearing first keeps repeated calls from stacking a second row of day labels.
+        weekList.removeAllViews()
+        for (it in list) {
+            var dateView = TextView(requireActivity())
+            // Zero width with weight 1 gives all seven labels equal columns across the bar.
+            var lp = LinearLayout.LayoutParams(
+                0,
+                LinearLayout.LayoutParams.MATCH_PARENT
+            )
+            lp.gravity = Gravity.CENTER
+            lp.weight = 1.0F
+            dateView.layoutParams = lp
+            dateView.text = it
+            dateView.gravity = Gravity.CENTER
+            dateView.textSize = 12.0F
+            dateView.setTextColor(Color.parseColor("#CBC9D5"))
+            // Saturday and Sunday get their own colour in place of the grey set above.
+            if (listOf("六", "日").contains(it)) {
+                dateView.setTextColor(resources.getColor(2131099750))
+            }
+            requireView().findViewById<LinearLayout>(R.id.weekBar).addView(dateView)
+        }
+    }
+
+
+
+
+    override fun initData() {
+        var llChooseDate = requireView().findViewById<LinearLayout>(R.id.ll_choose_date)
+        RxUtils.doubleClick(llChooseDate,object :RxUtils.OnEvent{
+            override fun onEventClick() {
+
+                var selectedDate = Calendar.getInstance()
+                // The `!!` throws if the fragment is no longer attached when the click arrives.
+                pvTime = u8836u9c45u9f15_2(activity!!)
+                    { date, v ->
+                        /*选中事件回调*/
+                        if (data.size>0){
+                            // Dates are compared as year*10000 + month*100 + day, so a page
+                            // matches only when all three fields equal the picked date. When
+                            // nothing matches, the pager stays put, but the header below still
+                            // moves to the picked month.
+                            for (index in 0..data.size - 1) {
+                                var thisTimestamps = SimpleDateFormat("yyyy").format(data[index]).toInt()
+                                thisTimestamps = thisTimestamps * 100 + SimpleDateFormat("MM").format(data[index]).toInt()
+                                thisTimestamps = thisTimestamps * 100 + SimpleDateFormat("dd").format(data[index]).toInt()
+
+                                var selectDate = SimpleDateFormat("yyyy").format(date.time).toInt()
+                                selectDate = selectDate * 100 + SimpleDateFormat("MM").format(date.time).toInt()
+                                selectDate = selectDate * 100 + SimpleDateFormat("dd").format(date.time).toInt()
+                                if (selectDate == thisTimestamps) {
+                                    val viewPage2: ViewPager2 = requireView().findViewById(R.id.viewPage2)
+                                    viewPage2.setCurrentItem(index, false)//切换到选中日期所在的页
+                                }
+                            }
+                        }
+                        updateMonth(date.time)
+                    }
+                    .鬚颱 { date -> }
+                    .鼕蠶鱅爩鬚蠶鬚(booleanArrayOf(
+                        true,
+                        true,
+                        true,
+                        false,
+                        false,
+                        false
+                    ))
+                    .貜齇蠶癵鼕蠶籲龘(true)
+                    .蠶鱅鼕 {}
+
+                    .竈爩(5)
+                    .龘鱅籲糴貜鱅(2.0f)
+                    .糴蠶竈颱癵籲鼕癵簾(true)
+                    .籲蠶鱅矡(resources.getColor(2131099943))
+                    .鷙龘(resources.getColor(2131099943))
+                    .鬚蠶矡糴(resources.getColor(2131099943))
+                    .鬚鬚鷙貜籲()
+
+                var dialog = pvTime.鼕蠶鱅爩鬚蠶鬚()
+                // Window placement is applied only when the picker has a dialog. Otherwise it is
+                // shown with its defaults.
+                if (dialog != null) {
+                    var params = FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                        Gravity.BOTTOM
+                    )
+                    params.leftMargin = 0
+                    params.rightMargin = 0
+                    pvTime.鬚蠶矡糴().layoutParams = params
+                    var dialogWindow = dialog.window
+                    if (dialogWindow != null) {
+                        dialogWindow!!.setWindowAnimations(2131821289) //修改动画样式
+                        dialogWindow!!.setGravity(Gravity.BOTTOM) //改成Bottom,底部显示
+                        dialogWindow!!.setDimAmount(0.3f)
+                    }
+                }
+
+                pvTime.竈爩癵籲(selectedDate)
+                pvTime.鱅齇癵簾蠶()
+            }
+        })
+
+        var ivMonthView = requireView().findViewById<ImageView>(R.id.iv_monthview_task)
+        RxUtils.doubleClick(ivMonthView,object :RxUtils.OnEvent{
+            override fun onEventClick() {
+                // A new dialog is built on each click, and confirming it routes the bean through
+                // toComplate into insertSchedule.
+                bottomScheduleCreateDialog = BottomScheduleCreateDialog(requireActivity(), null, true)
+                bottomScheduleCreateDialog?.let {
+                    it.setStyle(
+                        DialogFragment.STYLE_NORMAL, 2131820776
+                    )
+                    it.setScheduleListenereListener(object :
+                        BottomScheduleCreateDialog.ScheduleListener {
+                        override fun scheduleConfirm(bean: SXScheduleDaoBean) {
+                            toComplate(bean)
+
+                        }
+                    })
+                    it.show(activity!!.supportFragmentManager, "")
+                }
+            }
+        })
+
+    }
+
+
+
+
+
+    override fun initView() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_monthview).糴龘鼕籲(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_monthview).setOnRefreshListener(this)
+        StatusBarUtil.setMargin(
+            activity!!,
+            requireView().findViewById<RelativeLayout>(R.id.rl_monthview_top)
+        )
+        var tvMonthDate = requireView().findViewById<TextView>(R.id.tv_month_date)
+
+        val timestamps = System.currentTimeMillis()
+        val year: Int = DateUtils.getYear(timestamps)
+        val month: Int = DateUtils.getMonth(timestamps)
+        tvMonthDate.text = "${year}.${month}"
+        addCalendarWeek()
+        // This returns the same `data` list object, so the adapter and the page callback share it.
+        // Calling buildMonthList again clears and refills what they read.
+        val datas = buildMonthList()
+        fragmentAdapter = FragmentAdapter(this, activity, datas)
+        requireView().findViewById<ViewPager2>(R.id.viewPage2).adapter = fragmentAdapter
+        // This keeps up to 20 pages on each side alive. Every page created goes through
+        // createFragment and is appended to the adapter's fragment list.
+        requireView().findViewById<ViewPager2>(R.id.viewPage2).offscreenPageLimit = 20
+        // This jump runs before the callback below is registered, so it does not call updateMonth.
+        // That is why the header is filled in by hand above.
+        requireView().findViewById<ViewPager2>(R.id.viewPage2).setCurrentItem(count / 2, false)
+        requireView().findViewById<ViewPager2>(R.id.viewPage2)
+            .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+
+                    // A page counts as current when its fragment's time equals this entry's
+                    // timestamp. That matches because the fragment was built from the same list
+                    // element.
+                    updateMonth(datas[position])
+                    fragmentAdapter.getFragmentList().forEach {
+                        if (it.time == datas[position]) {
+                            it.statu = true
+                        }
+                    }
+                }
+            })
+
+        // The adapter already holds this list from its constructor, so this reassigns the same
+        // reference.
+        fragmentAdapter.setDatas(datas)
+    }
+
+
+    override fun onRefresh(refreshLayout: u7ac8u7229_2) {
+
+        // The refresh indicator is finished at once, and the pages are rebuilt through
+        // notifyDataSetChanged.
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_monthview).蠶鱅鼕()
+        if (fragmentAdapter.monthView != null) {
+            fragmentAdapter.notifyDataSetChanged()
+        }
+
+    }
+
+
+
+    inner class FragmentAdapter constructor(
+        monthViewFragmentNew: MonthViewFragmentSX,
+        activity: FragmentActivity?,
+        var timestamps: MutableList<Long>
+    ) : FragmentStateAdapter(activity!!) {
+        var monthView: MonthViewFragmentSX? = monthViewFragmentNew
+        var fragments: MutableList<ItemMonthViewFragmentSX> = ArrayList()
+        override fun createFragment(position: Int): ItemMonthViewFragmentSX {
+            var fragment = ItemMonthViewFragmentSX(
+                position,
+                timestamps[position], requireActivity()
+            )
+            // Every created fragment is appended and none are ever removed, so this list can hold
+            // more fragments than are currently alive.
+            fragments.add(fragment)
+            return fragment
+        }
+
+        fun updateTimestamps(timestamps: MutableList<Long>) {
+            this.timestamps = timestamps
+        }
+
+        fun updateFragments(fragments: MutableList<ItemMonthViewFragmentSX>) {
+            this.fragments = fragments
+        }
+
+
+        /**
+         * Item ids are the month timestamps. Each entry is a different month, so ids are unique
+         * and stay stable while the list is unchanged.
+         */
+        override fun containsItem(itemId: Long): Boolean {
+            return timestamps.contains(itemId)
+        }
+
+        /**
+         * The page count comes from count, which is what makes index count / 2 the current month.
+         */
+        override fun getItemCount(): Int {
+            return monthView!!.count
+        }
+
+        override fun getItemId(position: Int): Long {
+            return timestamps[position]
+        }
+
+        fun getTimestampList(): MutableList<Long> {
+            return timestamps
+        }
+
+        fun getFragmentList(): MutableList<ItemMonthViewFragmentSX> {
+            return fragments
+        }
+
+        fun setDatas(datas: MutableList<Long>) {
+            this.timestamps = datas
+        }
+    }
+
+    override fun initVM(): ScheduleModelKJSX? {
+
+        return u9dd9u7cf4u98b1.u9b1au9b1au9dd9u8c9cu7c72_2.鬚鬚鷙貜籲(
+            this,
+            ScheduleModelKJSX::class, null, null
+        )
+    }
+
+    override fun setLayoutResId(): Int {
+        return 2131492980
+    }
+
+    override fun startObserve() {
+
+    }
+
+    /*     安排时间    */
+    internal fun toComplate(bean: SXScheduleDaoBean) {
+        insertSchedule(bean)
+    }
+}

@@ -1,0 +1,71 @@
+package com.kc.memo.sketch.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.kc.memo.sketch.dao.SXScheduleDaoBean
+import com.kc.memo.sketch.vm.base.SXBaseViewModel
+import kotlinx.coroutines.launch
+import repository.CameraRepository
+
+/**
+ * Each query or write swaps in a fresh MutableLiveData before launching, so callers must observe
+ * the field after calling. Observers on an earlier instance never see the result.
+ */
+class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBaseViewModel() {
+
+    var schedules = MutableLiveData<List<SXScheduleDaoBean?>?>()
+    var schedule = MutableLiveData<SXScheduleDaoBean?>()
+    var keyEventState = MutableLiveData<String>()
+
+    var timestamp = MutableLiveData<Long>()
+
+    fun insertSchedule(
+        SXScheduleDaoBean: SXScheduleDaoBean, keyEvent: String
+    ) = launchUI {
+        // each call starts with new LiveData instances
+        keyEventState = MutableLiveData<String>()
+        timestamp = MutableLiveData<Long>()
+        viewModelScope.launch {
+            cameraRepository.insertSchedule(SXScheduleDaoBean)
+            // This is set only after the insert returns, so the key event marks completion. If the
+            // insert throws, no value is emitted.
+            keyEventState.value = keyEvent
+        }
+    }
+
+    fun queryScheduleByTime(startDayTime: Long, endDayTime: Long) = launchUI {
+        schedules = MutableLiveData<List<SXScheduleDaoBean?>?>()
+        viewModelScope.launch {
+            // viewModelScope runs on the main dispatcher, so value can be assigned directly rather
+            // than posted.
+            schedules.value = cameraRepository.queryScheduleByTime(startDayTime, endDayTime)
+        }
+    }
+
+    fun updateSchedule(
+        photoDaoBean: SXScheduleDaoBean, keyEvent: String
+    ) = launchUI {
+        keyEventState = MutableLiveData<String>()
+        viewModelScope.launch {
+            cameraRepository.updateSchedule(photoDaoBean)
+            keyEventState.value = keyEvent
+        }
+    }
+
+    fun querySchedule(id: Int) = launchUI {
+        schedule = MutableLiveData<SXScheduleDaoBean?>()
+        viewModelScope.launch {
+            schedule.value = cameraRepository.querySchedule(id)
+        }
+    }
+
+    fun deleteSchedule(
+        photoDaoBean: SXScheduleDaoBean, keyEvent: String
+    ) = launchUI {
+        keyEventState = MutableLiveData<String>()
+        viewModelScope.launch {
+            cameraRepository.deleteSchedule(photoDaoBean)
+            keyEventState.value = keyEvent
+        }
+    }
+}
