@@ -1,12 +1,13 @@
 package com.kc.memo.sketch.app
 
+import com.kc.memo.sketch.api.SXRetrofitClient
 import com.kc.memo.sketch.vm.FeedbackViewModelSX
 import com.kc.memo.sketch.vm.ScheduleModelKJSX
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import repository.CameraRepository
 import repository.FeedbackRepository
-import dao.SXScheduleDaoBean
+import com.kc.memo.sketch.dao.SXScheduleDaoBean
 
 //定义 DI 模块，列出所有依赖
 val viewModelModule = module {
@@ -20,6 +21,7 @@ val viewModelModule = module {
 val repositoryModule = module {
     single { SXScheduleDaoBean() }
     single { CameraRepository() }
+    single { SXRetrofitClient(1) }
     single { FeedbackRepository(get()) }
 }
 

@@ -59,11 +59,11 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
                 if (time > 0) {
                     val state = TimerState.Running(time)
                     EventBus.getDefault().post(state)
-                    Config.timerState = state
+                    Config.setTimerState(state)
                 } else if (time == 0) {
-                    Config.timerEnd = true
+                    Config.setTimerEnd(true)
                     val state = TimerState.Finish(time)
-                    Config.timerState = state
+                    Config.setTimerState(state)
                     EventBus.getDefault().post(state)
                     EventBus.getDefault().post(TimerStopService)
                 }
@@ -74,6 +74,8 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     private fun getProcessName(context: Context): String? {
         var processName: String? = null
+        // From P on the platform names the process; hosts such as a JVM have no app cmdline.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         try {
             // Returns null on any failure, including an empty file, because trim on a null line
             // throws and is caught.
@@ -165,7 +167,9 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
 
         startKoin {
-            androidLogger(Level.INFO)
+            // Koin 2.1's INFO level times module loading with a kotlin.time API that today's Kotlin
+            // runtime no longer has, so only errors are logged.
+            androidLogger(Level.ERROR)
             androidContext(this@SXApplication)
             // 加载模块
             modules(appModule)
@@ -176,14 +180,14 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
         EventBus.getDefault().register(this);
         initConfig()
         // Analytics start only after consent or for channels starting with "lm".
-        if (SXConfig.isAgree || ZSChannelUtil.getChannel(this).startsWith("lm")) {
+        if (SXConfig.isAgree() || ZSChannelUtil.getChannel(this).startsWith("lm")) {
             initSdk()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState.Idle) {
-        Config.timerState = state
+        Config.setTimerState(state)
         // Clears every pending tick so the countdown halts. time keeps its last value.
         timerHandler.removeCallbacksAndMessages(null)
     }
@@ -233,7 +237,7 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState.Finished) {
-        Config.timerState = state
+        Config.setTimerState(state)
         timerHandler.removeCallbacksAndMessages(null)
     }
 
@@ -246,7 +250,7 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState.Paused) {
-        Config.timerState = state
+        Config.setTimerState(state)
         timerHandler.removeCallbacksAndMessages(null)
     }
 
@@ -260,7 +264,7 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onAppBackgrounded() {
         //应用进入后台，如果定时器已经启动，即启动定时器服务
-        if (Config.timerState is TimerState.Running) {
+        if (Config.getTimerState() is TimerState.Running) {
             // The service starts only while a countdown is running.
             startTimerService(this)
         }
