@@ -13,7 +13,9 @@ import android.os.Message
 import android.text.TextUtils
 import android.webkit.WebView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import com.kc.memo.sketch.global.SXConfig
 import com.kc.memo.sketch.ui.tool.timer.Config
@@ -36,9 +38,10 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.logger.Level
 
-class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
+class SXApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
     val PROCESSNAME = "com.kc.memo.sketch"
 
     private var time = 0
@@ -178,6 +181,8 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
         SkinManager.getInstance().init(this)
 
         EventBus.getDefault().register(this);
+        // The app's foreground and background hooks below follow the whole process.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         initConfig()
         // Analytics start only after consent or for channels starting with "lm".
         if (SXConfig.isAgree() || ZSChannelUtil.getChannel(this).startsWith("lm")) {
@@ -194,6 +199,8 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     override fun onTerminate() {
         EventBus.getDefault().unregister(this)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        stopKoin()
         timerHandler.removeCallbacksAndMessages(null)
         super.onTerminate()
     }

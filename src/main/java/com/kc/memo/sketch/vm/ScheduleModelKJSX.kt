@@ -13,7 +13,7 @@ import repository.CameraRepository
  */
 class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBaseViewModel() {
 
-    var schedules = MutableLiveData<List<SXScheduleDaoBean?>?>()
+    var schedules = MutableLiveData<List<SXScheduleDaoBean>>()
     var schedule = MutableLiveData<SXScheduleDaoBean?>()
     var keyEventState = MutableLiveData<String>()
 
@@ -34,7 +34,7 @@ class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBase
     }
 
     fun queryScheduleByTime(startDayTime: Long, endDayTime: Long) = launchUI {
-        schedules = MutableLiveData<List<SXScheduleDaoBean?>?>()
+        schedules = MutableLiveData<List<SXScheduleDaoBean>>()
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so value can be assigned directly rather
             // than posted.
