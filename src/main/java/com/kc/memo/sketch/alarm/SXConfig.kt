@@ -8,6 +8,7 @@ import androidx.core.app.AlarmManagerCompat
 import com.kc.memo.sketch.app.SXApplication
 import com.kc.memo.sketch.dao.SXScheduleDaoBean
 import com.kc.memo.sketch.ui.MainActivitySX
+import com.kc.memo.sketch.utils.DateUtils
 import java.util.Calendar
 
 /**
@@ -17,14 +18,14 @@ import java.util.Calendar
  * remindType: 0 = none; 1..6 = for an all-day schedule, at remindHourTime:remindMineTime on the
  * day or some days before (ALL_DAY_REMIND_DAYS); 7..12 = for a timed schedule, some minutes
  * before its start (TIMED_REMIND_MINUTES). repeatType: 0 = none, 1 = daily, 2 = weekly on the
- * weekdays listed in repeatContent (1 = Monday .. 7 = Sunday, comma separated; empty = the start's
- * weekday), 3 = monthly, 4 = yearly.
+ * weekdays named in repeatContent ("周日,周一", as DateUtils.getWeek names them; empty = the
+ * start's weekday), 3 = monthly, 4 = yearly.
  */
 object SXConfig {
     const val SCHEDULE_ID = "schedule_id"
 
-    val ALL_DAY_REMIND_NAMES = listOf("当天", "提前1天", "提前2天", "提前3天", "提前5天", "提前1周")
-    val ALL_DAY_REMIND_DAYS = listOf(0, 1, 2, 3, 5, 7)
+    val ALL_DAY_REMIND_NAMES = listOf("当天", "提前1天", "提前2天", "提前3天", "提前1周", "提前2周")
+    val ALL_DAY_REMIND_DAYS = listOf(0, 1, 2, 3, 7, 14)
     val TIMED_REMIND_NAMES = listOf("准时", "提前5分钟", "提前15分钟", "提前30分钟", "提前1小时", "提前1天")
     val TIMED_REMIND_MINUTES = listOf(0, 5, 15, 30, 60, 1440)
     const val FIRST_TIMED_REMIND = 7
@@ -68,9 +69,9 @@ object SXConfig {
             1 -> c.add(Calendar.DAY_OF_MONTH, 1)
             2 -> {
                 val first = Calendar.getInstance().apply { timeInMillis = schedule.startDayTime ?: start }
-                val days = schedule.repeatContent.orEmpty().split(",").mapNotNull { it.trim().toIntOrNull() }
-                    .ifEmpty { listOf(weekdayOf(first)) }
-                do c.add(Calendar.DAY_OF_MONTH, 1) while (weekdayOf(c) !in days)
+                val days = schedule.repeatContent.orEmpty().split(",").map { it.trim() }.filter { it.isNotEmpty() }
+                    .ifEmpty { listOf(weekOf(first)) }
+                do c.add(Calendar.DAY_OF_MONTH, 1) while (weekOf(c) !in days)
             }
             3 -> c.add(Calendar.MONTH, 1)
             4 -> c.add(Calendar.YEAR, 1)
@@ -79,8 +80,8 @@ object SXConfig {
         return c.timeInMillis
     }
 
-    /** 1 = Monday .. 7 = Sunday. */
-    private fun weekdayOf(c: Calendar): Int = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1
+    private fun weekOf(c: Calendar): String =
+        DateUtils.getWeek(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH))
 
     /**
      * Arms the next reminder of the schedule still to come, or clears the armed one when the

@@ -35,6 +35,8 @@ public class SXScheduleDaoBean {
     private String monthViewBackground = ColorUtils.INSTANCE.getC()[0];
     private String remark;
     private String images;
+    /** The assigned project, as JSON of SXProjectListBean; null = none. */
+    private String project;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -74,4 +76,6 @@ public class SXScheduleDaoBean {
     public void setRemark(String remark) { this.remark = remark; }
     public String getImages() { return images; }
     public void setImages(String images) { this.images = images; }
+    public String getProject() { return project; }
+    public void setProject(String project) { this.project = project; }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatDialog
+import android.app.Dialog
 import com.kc.memo.sketch.R
 
 /**
@@ -14,7 +14,7 @@ import com.kc.memo.sketch.R
  * setWidthScale of the screen's width, then calls init. Enter and exit animations run on the
  * content when given.
  */
-abstract class SXBaseDialog(context: Context) : AppCompatDialog(context, R.style.SXBaseDialog) {
+abstract class SXBaseDialog(context: Context) : Dialog(context, R.style.SXBaseDialog) {
 
     abstract fun getContentViewId(): Int
 
