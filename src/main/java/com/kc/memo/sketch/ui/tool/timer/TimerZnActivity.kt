@@ -57,10 +57,10 @@ class TimerZnActivity : SXBaseActivity() {
         // Seeds the two default 30-minute timers (1800 s) with ids 1 and 2. A default is skipped
         // once its Config flag is set, so a deleted default is not recreated.
         if (TimerLableUtils.getTimerWithId(1) == null) {
-            if (!Config.timerRead) TimerLableUtils.insertTimer(Timer(1, "阅读", 1800))
+            if (!Config.getTimerRead()) TimerLableUtils.insertTimer(Timer(1, "阅读", 1800))
         }
         if (TimerLableUtils.getTimerWithId(2) == null) {
-            if (!Config.timerRun) TimerLableUtils.insertTimer(Timer(2, "跑步", 1800))
+            if (!Config.getTimerRun()) TimerLableUtils.insertTimer(Timer(2, "跑步", 1800))
         }
         timerList.clear()
         val timerlist = TimerLableUtils.getTimerList()
@@ -124,7 +124,7 @@ class TimerZnActivity : SXBaseActivity() {
         // Each call also replaces the dial listener. onTimeInitail keeps seconds, while
         // endTimeChanged drops them.
         timer.setInitialTime(angle)
-        timer.setOnTimerChangeListener(object : OnCirclePickerTimeChangedListener {
+        timer.setOnTimerChangeListener(object : OnCirclePickerTimeChangedListener() {
             override fun onTimeInitail(angle: Float) {
                 initTime(angle)
             }
@@ -257,8 +257,8 @@ class TimerZnActivity : SXBaseActivity() {
                 bt_start.visibility = View.GONE
                 // i1 and i2 subtract the defaults still present, so the suggested number counts
                 // only user timers. For example, 5 stored timers with both defaults gives "计时器4".
-                var i1 = if (!Config.timerRead) 1 else 0
-                var i2 = if (!Config.timerRun) 1 else 0
+                var i1 = if (!Config.getTimerRead()) 1 else 0
+                var i2 = if (!Config.getTimerRun()) 1 else 0
                 timerLabel = "计时器" + (TimerLableUtils.getTimerList().size - i1 - i2 + 1)
                 et_name.hint = timerLabel
             }

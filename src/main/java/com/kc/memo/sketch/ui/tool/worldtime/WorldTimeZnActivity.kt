@@ -50,7 +50,7 @@ class WorldTimeZnActivity : SXBaseActivity() {
             )
         }
         val defaultTimeZone = TimeZone.getDefault()
-        val timeZoneId = defaultTimeZone.getDisplayName(false, TimeZone.SHORT)
+        val timeZoneId = defaultTimeZone.id
         // Id 0 and the nickname "当前时间" mark the device-zone row. Storage is not updated with it,
         // and the edit screen uses that nickname to hide delete.
         val mDataList = insertItem(CityItem(0, timeZoneId, "当前时间", ""))

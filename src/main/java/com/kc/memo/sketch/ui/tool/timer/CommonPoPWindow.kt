@@ -1,0 +1,34 @@
+package com.kc.memo.sketch.ui.tool.timer
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.PopupWindow
+import androidx.annotation.LayoutRes
+
+/**
+ * A popup that inflates [layoutId], hands the view to [callback] at once to fill it, and closes
+ * on a tap outside. Its width and height are the measured size of the content, so callers can
+ * place it with them.
+ */
+class CommonPoPWindow(context: Context, callback: PopCallback, @LayoutRes layoutId: Int) : PopupWindow(context) {
+
+    interface PopCallback {
+        fun getPopWindowChildView(contentView: View?)
+    }
+
+    init {
+        val view = LayoutInflater.from(context).inflate(layoutId, null)
+        contentView = view
+        callback.getPopWindowChildView(view)
+        val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        view.measure(unspecified, unspecified)
+        width = view.measuredWidth
+        height = view.measuredHeight
+        isFocusable = true
+        isOutsideTouchable = true
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+}
