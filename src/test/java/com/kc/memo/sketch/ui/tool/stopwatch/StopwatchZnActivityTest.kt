@@ -5,12 +5,9 @@ import android.os.Looper
 import android.view.View
 import com.kc.memo.sketch.ui.tool.stopwatch.bean.Lap
 import kotlinx.android.synthetic.main.activity_stopwatch.*
-import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,13 +21,6 @@ class StopwatchZnActivityTest {
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     // Job 54: start, two laps listed newest first, pause, continue, reset.
-    @After
-    fun tearDown() {
-        stopKoin()
-        val app = RuntimeEnvironment.getApplication()
-        if (EventBus.getDefault().isRegistered(app)) EventBus.getDefault().unregister(app)
-    }
-
     @Test
     fun stopwatchCountsLapsNewestFirst() {
         val app = RuntimeEnvironment.getApplication()

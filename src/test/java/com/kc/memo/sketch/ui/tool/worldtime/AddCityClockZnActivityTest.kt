@@ -11,12 +11,9 @@ import android.widget.ListView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.tool.worldtime.data.CityData
 import com.kc.memo.sketch.ui.tool.worldtime.model.CityItem
-import org.greenrobot.eventbus.EventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,13 +34,6 @@ class AddCityClockZnActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     // Job 56: the A-Z list, its index bar, search, and picking a city saves it and returns.
-    @After
-    fun tearDown() {
-        stopKoin()
-        val app = RuntimeEnvironment.getApplication()
-        if (EventBus.getDefault().isRegistered(app)) EventBus.getDefault().unregister(app)
-    }
-
     @Test
     fun searchAndPickACity() {
         ShadowPausedAsyncTask.overrideExecutor { it.run() }

@@ -9,13 +9,11 @@ import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.tool.worldtime.adapter.TimeZonesAdapter
 import com.kc.memo.sketch.ui.tool.worldtime.data.CityData
 import kotlinx.android.synthetic.main.activity_world_time_zn.*
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,9 +38,6 @@ class WorldTimeZnActivityTest {
 
     @After
     fun tearDown() {
-        stopKoin()
-        val app = RuntimeEnvironment.getApplication()
-        if (EventBus.getDefault().isRegistered(app)) EventBus.getDefault().unregister(app)
         TimeZone.setDefault(savedZone)
     }
 
