@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.PopupWindow
 import androidx.annotation.LayoutRes
 
@@ -20,15 +21,19 @@ class CommonPoPWindow(context: Context, callback: PopCallback, @LayoutRes layout
     }
 
     init {
-        val view = LayoutInflater.from(context).inflate(layoutId, null)
+        // Inflated against a throwaway parent so the root keeps its own layout size.
+        val view = LayoutInflater.from(context).inflate(layoutId, FrameLayout(context), false)
         contentView = view
         callback.getPopWindowChildView(view)
-        val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        view.measure(unspecified, unspecified)
+        view.measure(measureSpec(view.layoutParams.width), measureSpec(view.layoutParams.height))
         width = view.measuredWidth
         height = view.measuredHeight
         isFocusable = true
         isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
+
+    private fun measureSpec(size: Int) =
+        if (size > 0) View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+        else View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 }
