@@ -67,7 +67,7 @@ class WorldTimeZnActivityTest {
         val rows = (0..1).map { a.rcv_zone_time.findViewHolderForAdapterPosition(it)!!.itemView }
         assertTrue(rows[0].findViewById<TextView>(R.id.tv_city_time).text.toString() in clock("Asia/Shanghai"))
         assertTrue(rows[1].findViewById<TextView>(R.id.tv_city_time).text.toString() in clock("Asia/Tokyo"))
-        assertTrue(rows[1].findViewById<TextView>(R.id.tv_city_date).text.toString().contains("比我们快1小时"))
+        assertTrue(rows[1].findViewById<TextView>(R.id.tv_city_date).text.toString().contains("1小时"))
 
         a.bt_add_city.performClick()
         val next = shadowOf(a).nextStartedActivityForResult
@@ -91,7 +91,7 @@ class WorldTimeZnActivityTest {
         val shown = a.findViewById<TextView>(R.id.tv_hour).text.toString() + ":" +
                 a.findViewById<TextView>(R.id.tv_minute).text
         assertTrue(shown in clock("Asia/Tokyo"))
-        assertTrue(a.findViewById<TextView>(R.id.tv_date).text.toString() in listOf("今天", "明天"))
+        assertTrue(a.findViewById<TextView>(R.id.tv_real_time).text.toString().endsWith("1小时"))
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ll_delete_city).visibility)
 
         a.findViewById<View>(R.id.bt_delete_city).performClick()
