@@ -78,7 +78,8 @@ object TimeUtils {
         // Only whole hours of the offset are reported, wrapped into 0–23.
         val hour = (gap / 3600) % 24
         return when {
-            present < today -> {
+            // The zone is one day behind; across Sunday/Monday that is Sunday (6) against Monday (0).
+            (present - today + 7) % 7 == 6 -> {
                 "昨天-比我们慢" + hour + "小时"
             }
 
