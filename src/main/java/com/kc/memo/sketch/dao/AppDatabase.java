@@ -1,5 +1,7 @@
 package com.kc.memo.sketch.dao;
 
+import android.content.Context;
+
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -13,9 +15,14 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ScheduleDao ScheduleDao();
 
+    private static Context instanceContext;
+
+    /** The database of the running Application (a host that starts a new one gets a new database). */
     public static synchronized AppDatabase getInstance() {
-        if (instance == null) {
-            instance = Room.databaseBuilder(SXApplication.Companion.getCONTEXT(), AppDatabase.class, "schedule.db").build();
+        Context context = SXApplication.Companion.getCONTEXT();
+        if (instance == null || instanceContext != context) {
+            instance = Room.databaseBuilder(context, AppDatabase.class, "schedule.db").build();
+            instanceContext = context;
         }
         return instance;
     }

@@ -21,6 +21,10 @@ public class ZSActivityUtil {
     }
 
     public void addActivity(Activity activity) {
+        // Screens of an earlier Application (a host that starts a new one) are not this app's.
+        if (!activities.isEmpty() && activities.get(0).getApplication() != activity.getApplication()) {
+            activities.clear();
+        }
         activities.add(activity);
     }
 
