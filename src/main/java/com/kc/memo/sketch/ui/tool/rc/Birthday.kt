@@ -9,7 +9,7 @@ data class Birthday(
     var mYear: Int = 0,
     var mMonth: Int = 0,
     var mDay: Int = 0,
-    var days: List<Int> = ArrayList(),
+    var days: MutableList<Int> = ArrayList(),
     var isLunar: Boolean = false,//是否时阴历
     var isGoneYear: Boolean = false,//已经过了的日子是否显示在来年
     var isSelected: Boolean = false,

@@ -193,48 +193,43 @@ object Config {
     fun createNewBirthday(): Birthday {
         // Throws if ZSCalendarUtil.currentDate is null; entries 0 to 2 are read as year, month and
         // day.
-        val cale = ZSCalendarUtil.currentDate!!
+        val cale = ZSCalendarUtil.getCurrentDate()
         val year = cale[0]
         val month = cale[1]
         val day = cale[2]
         return Birthday(
             id = 0,
-            remark = "",
+            nickName = "",
             year, month, day,
-            remindList = ArrayList(),
-            label = false,
+            days = ArrayList(),
+            isLunar = false,
             false,
-            isTop = false,
+            isSelected = false,
         )
     }
 
     fun createNewCommemorationDay(): CommemorationDay {
-        val cale = ZSCalendarUtil.currentDate!!
+        val cale = ZSCalendarUtil.getCurrentDate()
         val year = cale[0]
         val month = cale[1]
         val day = cale[2]
         return CommemorationDay(
             id = 0,
-            remark = "",
+            nickName = "",
             year, month, day,
-            remindList = ArrayList(),
-            label = false,
+            days = ArrayList(),
+            isLunar = false,
             false,
-            isTop = false,
+            isSelected = false,
         )
     }
 
     fun createNewSchedule(): Schedule {
-        val cale = ZSCalendarUtil.currentDate!!
+        val cale = ZSCalendarUtil.getCurrentDate()
         val year = cale[0]
         val month = cale[1]
         val day = cale[2]
         return Schedule(
-            remark = "",
-            label = 0,
-            level = 0,
-            remindSetting = 0,
-            pages = "",
             beginYear = year,
             beginMonth = month,
             beginDay = day,
@@ -246,10 +241,7 @@ object Config {
             endHour = 0,
             endMinute = 0,
             remindList = ArrayList(),
-            id = 0,
-            close = 0,
-            location = "",
-            imgUrl = ""
+            id = 0
         )
     }
 
@@ -303,16 +295,15 @@ object Config {
                                 }
                             }
                         }
-                        // Calendar months are 0-based, so +1 puts today in the same 1-based form
-                        // as beginMonth before both go through the Date constructor.
+                        // Date takes 0-based months, like Calendar; beginMonth is 1-based.
                         val differentDays = DateUtils.differentDays(
                             Date(
                                 cale[Calendar.YEAR],
-                                cale[Calendar.MONTH] + 1,
+                                cale[Calendar.MONTH],
                                 cale[Calendar.DATE]
                             ), Date(
                                 schedule.beginYear,
-                                schedule.beginMonth,
+                                schedule.beginMonth - 1,
                                 schedule.beginDay
                             )
                         )

@@ -125,7 +125,7 @@ class CategorySettingActivity : SXBaseActivity() {
 		categorySettingRecycler.layoutManager = GridLayoutManager(this, 3)
 		categorySettingRecycler.adapter = categorySettingAdapter
 		// Gives the adapter the selection passed to actionStart before any click.
-		categorySettingAdapter.categoryId = categoryId
+		categorySettingAdapter.setCategoryId(categoryId)
 		categorySettingAdapter.setOnItemClickListener { adapter, view, position ->
 			if (position == 0) {
 				// The count includes the six fixed entries, so the list is capped at 21 items. At
@@ -160,7 +160,7 @@ class CategorySettingActivity : SXBaseActivity() {
 				categoryId = position
 				categoryString =
 					(categorySettingAdapter.data[position] as CategorySettingBean).data
-				categorySettingAdapter.categoryId = categoryId
+				categorySettingAdapter.setCategoryId(categoryId)
 				categorySettingAdapter.notifyDataSetChanged()
 			}
 
@@ -224,7 +224,7 @@ class CategorySettingActivity : SXBaseActivity() {
                         categoryId = position
                         categoryString =
                             (categorySettingAdapter.data[position] as CategorySettingBean).data
-                        categorySettingAdapter.categoryId = categoryId
+                        categorySettingAdapter.setCategoryId(categoryId)
                         categorySettingAdapter.setList(categorySettingList)
                         // The edited bean is posted so other EventBus subscribers can refresh.
                         EventBus.getDefault().post(category)

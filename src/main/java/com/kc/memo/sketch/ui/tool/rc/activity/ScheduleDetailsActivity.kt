@@ -154,7 +154,7 @@ class ScheduleDetailsActivity: SXBaseActivity() {
         mEndHour = endHour
         mEndMinute = endMinute
         //日程提醒时间
-        remindList = schedule.remindList
+        remindList = schedule.remindList ?: ArrayList()
         //日程重复
         repeatState = schedule.repeatSetting
         //日程类型

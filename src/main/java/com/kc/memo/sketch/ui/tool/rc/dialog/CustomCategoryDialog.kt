@@ -75,7 +75,7 @@ class CustomCategoryDialog(context: Context) : Dialog(context, R.style.my_dialog
     }
 
     interface OnSelectButtonListener {
-        fun sure(str: String?)
+        fun sure(str: String)
     }
 
     inner class mClickListener : View.OnClickListener {

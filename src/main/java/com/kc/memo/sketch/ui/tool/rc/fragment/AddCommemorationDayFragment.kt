@@ -180,7 +180,7 @@ class AddCommemorationDayFragment : SXBaseFragment() {
         else commemorationDay.days.remove(7)
 
         // The id is stored before inserting, so the next new entry gets this id + 1 in initData.
-        Config.setCommemorationDayId(selectId)
+        Config.commemorationDayId = selectId
         commemorationDay.id = selectId
         commemorationDay.nickName = nickName
         commemorationDay.mYear = mYear
@@ -198,7 +198,7 @@ class AddCommemorationDayFragment : SXBaseFragment() {
         if (commemorationDay.id == 0) {
             // With no saved entries numbering restarts at 1. Otherwise it continues from the last
             // stored id.
-            selectId = if (CommemorationDayUtils.getCommemorationDayList().size == 0) 1 else Config.getCommemorationDayId() + 1
+            selectId = if (CommemorationDayUtils.getCommemorationDayList().size == 0) 1 else Config.commemorationDayId + 1
             dealData(false, cDate[0], cDate[1], cDate[2])
         } else {
             //修改

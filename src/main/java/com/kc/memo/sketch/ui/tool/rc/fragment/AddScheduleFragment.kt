@@ -345,7 +345,7 @@ class AddScheduleFragment : SXBaseFragment() {
             // A new schedule starts with one reminder of type 4, which initScheduleRemind shows as
             // 10 minutes (600 s) before the begin time.
             remindList!!.add(
-                RemindSettingBean(2, 0, 0, 4, null)
+                RemindSettingBean(4, 10)
             )
             initScheduleRemind()
         } else {
@@ -790,7 +790,7 @@ class AddScheduleFragment : SXBaseFragment() {
                 // For example, a begin time of 14:30 gives 870 minutes. If that is later than
                 // Config.currentDayMinutes the result is -1, otherwise -2.
                 selectDays =
-                    if (mBeginHour * 60 + mBeginMinute > Config.currentDayMinutes) -1 else -2
+                    if (mBeginHour * 60 + mBeginMinute > Config.getCurrentDayMinutes()) -1 else -2
             }
             // Written before the insert, so the next new schedule in initData gets selectId + 1.
             Config.scheduleId = selectId
