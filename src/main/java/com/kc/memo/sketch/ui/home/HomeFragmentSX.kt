@@ -97,7 +97,7 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
      */
     private fun insertSchedule(bean: SXScheduleDaoBean) {
         mViewModel.insertSchedule(bean, "save_schedule_insert")
-        mViewModel.mKeyEventState.observe(requireActivity(), {
+        mViewModel.keyEventState.observe(requireActivity(), {
             if (it == "save_schedule_insert") {
                 Toast.makeText(requireActivity(), "创建成功", Toast.LENGTH_SHORT).show()
                 EventBus.getDefault().post(SXScheduleMsg.getInstance("update_schedule"))
@@ -381,7 +381,7 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
 
         mNotesAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == R.id.cb_note) {
+                if (view.id == R.id.iv_status) {
                     // position indexes scheduleList, which is the same list handed to
                     // mNotesAdapter by setNewInstance, so the indices line up.
                     if (scheduleList.isNotEmpty()) {
@@ -407,7 +407,7 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
                         // Once this tag comes back, update_schedule is posted and onEvent queries
                         // everything again.
                         mViewModel.updateSchedule(scheduleList[position], "update_schedule")
-                        mViewModel.mKeyEventState.observe(requireActivity(), {
+                        mViewModel.keyEventState.observe(requireActivity(), {
                             if (it == "update_schedule") {
                                 EventBus.getDefault().post(SXScheduleMsg.getInstance("update_schedule"))
                             }
@@ -421,7 +421,7 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
         })
         mNotesWaitAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (view.id == R.id.cb_note) {
+                if (view.id == R.id.iv_status) {
                     if (scheduleWaitList.isNotEmpty()) {
                         // Same toggle and child cascade as the regular list, indexed into
                         // scheduleWaitList.
@@ -440,7 +440,7 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
                         }
 
                         mViewModel.updateSchedule(scheduleWaitList[position], "update_schedule")
-                        mViewModel.mKeyEventState.observe(requireActivity(), {
+                        mViewModel.keyEventState.observe(requireActivity(), {
                             if (it == "update_schedule") {
                                 EventBus.getDefault().post(SXScheduleMsg.getInstance("update_schedule"))
                             }

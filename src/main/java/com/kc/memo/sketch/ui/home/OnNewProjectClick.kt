@@ -11,7 +11,7 @@ class OnNewProjectClick(private val activity: EditNoteActivitySX) :
         if (activity.newCreatProjectDialog == null) {
             activity.newCreatProjectDialog = NewCreatProjectDialogSX(activity, 2)
         }
-        activity.newCreatProjectDialog!!.setNewProjectListener(NewProjectListener(this))
+        activity.newCreatProjectDialog!!.setNewProjectListener(MonthBgLabelListener(MonthBgClickEvent(activity)))
         activity.newCreatProjectDialog!!.showNow(
             activity.supportFragmentManager,
             "newCreatProjectDialog"

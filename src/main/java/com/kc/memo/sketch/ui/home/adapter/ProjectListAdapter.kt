@@ -43,7 +43,7 @@ class ProjectListAdapter : BaseQuickAdapter<SXProjectListBean, BaseViewHolder>(R
         }
         // The default project, a name containing 无 with both levels 0, cannot be deleted, so its
         // delete area is hidden.
-        if (item.projectName.contains("无") && item.iconLevel == 0 && item.iconColorLevel == 0){
+        if (item.projectName!!.contains("无") && item.iconLevel == 0 && item.iconColorLevel == 0){
             holder.setGone(R.id.ll_delete,true)
         }else{
             holder.setGone(R.id.ll_delete,false)

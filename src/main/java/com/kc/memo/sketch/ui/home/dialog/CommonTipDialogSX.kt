@@ -15,7 +15,7 @@ class CommonTipDialogSX(
 
     var onClickListen: OnClickListen? = null
 
-    override val contentViewId: Int = 2131492939
+    override fun getContentViewId(): Int = 2131492939
 
     private var mTitle: String? = title
 
@@ -66,11 +66,11 @@ class CommonTipDialogSX(
         return 0.8f
     }
 
-    override fun setEnterAnim(): Void? {
+    override fun setEnterAnim(): android.animation.AnimatorSet? {
         return null
     }
 
-    override fun setExitAnim(): Void? {
+    override fun setExitAnim(): android.animation.AnimatorSet? {
         return null
     }
 

@@ -9,12 +9,12 @@ import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.home.KJPhotoAlbumActivitySX
 
 /**
- * Only a tap on an iv_photo entry equal to "add" does anything; other images ignore taps.
+ * Only a tap on an iv_img entry equal to "add" does anything; other images ignore taps.
  */
 class InitViewPhotoClick internal constructor(private val parent: InitViewEvent11) : OnItemChildClickListener {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-        if (view.id == R.id.iv_photo){
+        if (view.id == R.id.iv_img){
             // The "add" placeholder opens the album picker
             if (parent.dialog.images!![i] == "add") {
                 // Request code 100; the extra carries the images list size, or 0 when the list is

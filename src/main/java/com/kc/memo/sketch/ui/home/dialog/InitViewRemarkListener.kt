@@ -9,7 +9,7 @@ class InitViewRemarkListener(private val parent: InitViewRemark) : EditDialogSX.
     /**
      * The text view and the bean both get the remark, so the bean must be non-null here.
      */
-    override fun getRemark(remark: String) {
+    override fun getRemark(remark: String?) {
         parent. dialog.view!!.findViewById<TextView>(R.id. tv_remark).text = remark
         parent. dialog.SXScheduleDaoBean!!.remark=remark
     }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.utils.RxUtils
 
-internal class PriorityEventListener(private val dialog: BottomScheduleCreateDialog) :
+internal class PriorityEventListener(val dialog: BottomScheduleCreateDialog) :
     RxUtils.OnEvent {
 
     override fun onEventClick() {
@@ -16,7 +16,7 @@ internal class PriorityEventListener(private val dialog: BottomScheduleCreateDia
         }
 
         dialog.selectorPriorityDialog!!.setDismissListener(
-            PriorityDismissListener(
+            InitViewPriorityDismiss(
                 this
             )
         )

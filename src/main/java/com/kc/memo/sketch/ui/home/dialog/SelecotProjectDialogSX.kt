@@ -110,14 +110,14 @@ class SelecotProjectDialogSX(var mcontext: Context, var projectListBean: SXProje
 
         // Single choice: every entry is cleared before the tapped one is checked.
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.img_select) {
+            if (view.id == R.id.iv_selector) {
                 for (index in 0 until projects.size) {
                     projects[index].isCheck = false
                 }
                 projects[position].isCheck = true
                 mAdapter.notifyDataSetChanged()
             }
-            if (view.id == R.id.img_delete) {
+            if (view.id == R.id.tv_delete) {
                 // The entry is read for storage deletion before removeAt shifts the later
                 // positions down.
                 ProjectListUtils.deleteHistory(projects[position])
@@ -147,7 +147,7 @@ class SelecotProjectDialogSX(var mcontext: Context, var projectListBean: SXProje
                 // Clear entries one by one until the matching project is found and checked
                 for (index in 0 until projects.size) {
                     projects[index].isCheck = false
-                    if (projects[index].projectName.contains(projectListBean!!.projectName)) {
+                    if (projects[index].projectName!!.contains(projectListBean!!.projectName!!)) {
                         projects[index].isCheck = true
                         return
                     }

@@ -39,7 +39,7 @@ internal class SubtaskToggleListener(private val dialog: BottomScheduleCreateDia
                             view: View,
                             position: Int
                         ) {
-                            if (view.id == R.id.iv_del) {
+                            if (view.id == R.id.im_child_task) {
                                 if (dialog.childTasks != null) {
                                     dialog.childTasks!!.removeAt(position)
 
