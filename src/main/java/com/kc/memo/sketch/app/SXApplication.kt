@@ -13,7 +13,9 @@ import android.os.Message
 import android.text.TextUtils
 import android.webkit.WebView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import com.kc.memo.sketch.global.SXConfig
 import com.kc.memo.sketch.ui.tool.timer.Config
@@ -36,9 +38,10 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.core.logger.Level
 
-class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
+class SXApplication : Application(), Application.ActivityLifecycleCallbacks, LifecycleObserver {
     val PROCESSNAME = "com.kc.memo.sketch"
 
     private var time = 0
@@ -59,11 +62,11 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
                 if (time > 0) {
                     val state = TimerState.Running(time)
                     EventBus.getDefault().post(state)
-                    Config.timerState = state
+                    Config.setTimerState(state)
                 } else if (time == 0) {
-                    Config.timerEnd = true
+                    Config.setTimerEnd(true)
                     val state = TimerState.Finish(time)
-                    Config.timerState = state
+                    Config.setTimerState(state)
                     EventBus.getDefault().post(state)
                     EventBus.getDefault().post(TimerStopService)
                 }
@@ -74,6 +77,8 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     private fun getProcessName(context: Context): String? {
         var processName: String? = null
+        // From P on the platform names the process; hosts such as a JVM have no app cmdline.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
         try {
             // Returns null on any failure, including an empty file, because trim on a null line
             // throws and is caught.
@@ -165,7 +170,9 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
 
         startKoin {
-            androidLogger(Level.INFO)
+            // Koin 2.1's INFO level times module loading with a kotlin.time API that today's Kotlin
+            // runtime no longer has, so only errors are logged.
+            androidLogger(Level.ERROR)
             androidContext(this@SXApplication)
             // 加载模块
             modules(appModule)
@@ -174,22 +181,26 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
         SkinManager.getInstance().init(this)
 
         EventBus.getDefault().register(this);
+        // The app's foreground and background hooks below follow the whole process.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         initConfig()
         // Analytics start only after consent or for channels starting with "lm".
-        if (SXConfig.isAgree || ZSChannelUtil.getChannel(this).startsWith("lm")) {
+        if (SXConfig.isAgree() || ZSChannelUtil.getChannel(this).startsWith("lm")) {
             initSdk()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState.Idle) {
-        Config.timerState = state
+        Config.setTimerState(state)
         // Clears every pending tick so the countdown halts. time keeps its last value.
         timerHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onTerminate() {
         EventBus.getDefault().unregister(this)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        stopKoin()
         timerHandler.removeCallbacksAndMessages(null)
         super.onTerminate()
     }
@@ -233,7 +244,7 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState.Finished) {
-        Config.timerState = state
+        Config.setTimerState(state)
         timerHandler.removeCallbacksAndMessages(null)
     }
 
@@ -246,7 +257,7 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState.Paused) {
-        Config.timerState = state
+        Config.setTimerState(state)
         timerHandler.removeCallbacksAndMessages(null)
     }
 
@@ -260,7 +271,7 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onAppBackgrounded() {
         //应用进入后台，如果定时器已经启动，即启动定时器服务
-        if (Config.timerState is TimerState.Running) {
+        if (Config.getTimerState() is TimerState.Running) {
             // The service starts only while a countdown is running.
             startTimerService(this)
         }
