@@ -7,12 +7,13 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.alarm.SXConfig
 import com.shawnlin.numberpicker.NumberPicker
 
 /**
- * Picks a schedule's reminder (remindType): 0 none; for an all-day schedule 1-6, a number of days
- * before its start day at the chosen hour and minute; for a timed one 7-12, a number of minutes
- * before its start.
+ * Picks a schedule's reminder (remindType, as alarm.SXConfig rings it): 0 none; for an all-day
+ * schedule a number of days before its start day at the chosen hour and minute; for a timed one a
+ * number of minutes before its start.
  */
 class SelectorRemindTimeDialogSX(var mcontext: Context) : YNCommonDialogSX() {
 
@@ -61,7 +62,8 @@ class SelectorRemindTimeDialogSX(var mcontext: Context) : YNCommonDialogSX() {
         val root = view ?: return
         val group = root.findViewById<RadioGroup>(R.id.rg_remind)
         group.removeAllViews()
-        val types = listOf(0) + if (isAllDay) (1..6) else (7..12)
+        val types = listOf(0) + if (isAllDay) (1 until SXConfig.FIRST_TIMED_REMIND)
+            else SXConfig.TIMED_REMIND_NAMES.indices.map { it + SXConfig.FIRST_TIMED_REMIND }
         for (type in types) {
             val button = RadioButton(mcontext)
             button.id = View.generateViewId()
@@ -78,34 +80,17 @@ class SelectorRemindTimeDialogSX(var mcontext: Context) : YNCommonDialogSX() {
     companion object {
         const val DEFAULT_HOUR = "09"
         const val DEFAULT_MINUTE = "00"
-        private val ALL_DAY_TEXTS = arrayOf("当天", "提前1天", "提前2天", "提前3天", "提前1周", "提前2周")
-        private val ALL_DAY_DAYS = intArrayOf(0, 1, 2, 3, 7, 14)
-        private val TIMED_TEXTS = arrayOf("准时", "提前5分钟", "提前15分钟", "提前30分钟", "提前1小时", "提前1天")
-        private val TIMED_MINUTES = intArrayOf(0, 5, 15, 30, 60, 1440)
 
         /** "不提醒", "提前1天 09:00" (all-day, with the hour and minute given), "提前15分钟" … */
-        fun remindText(remindType: Int?, hour: String?, minute: String?): String = when (remindType) {
-            in 1..6 -> ALL_DAY_TEXTS[remindType!! - 1] + if (hour != null && minute != null) " $hour:$minute" else ""
-            in 7..12 -> TIMED_TEXTS[remindType!! - 7]
-            else -> "不提醒"
-        }
-
-        /**
-         * When the reminder of a schedule starting at [startDayTime] goes off, or null for none:
-         * all-day types count days back from the start day at [hour]:[minute], timed types
-         * minutes back from the start.
-         */
-        fun remindAt(startDayTime: Long, remindType: Int?, hour: String?, minute: String?): Long? = when (remindType) {
-            in 1..6 -> java.util.Calendar.getInstance().apply {
-                timeInMillis = startDayTime
-                add(java.util.Calendar.DAY_OF_MONTH, -ALL_DAY_DAYS[remindType!! - 1])
-                set(java.util.Calendar.HOUR_OF_DAY, hour?.toIntOrNull() ?: 9)
-                set(java.util.Calendar.MINUTE, minute?.toIntOrNull() ?: 0)
-                set(java.util.Calendar.SECOND, 0)
-                set(java.util.Calendar.MILLISECOND, 0)
-            }.timeInMillis
-            in 7..12 -> startDayTime - TIMED_MINUTES[remindType!! - 7] * 60_000L
-            else -> null
+        fun remindText(remindType: Int?, hour: String?, minute: String?): String {
+            val type = remindType ?: 0
+            return when {
+                type in 1 until SXConfig.FIRST_TIMED_REMIND ->
+                    SXConfig.ALL_DAY_REMIND_NAMES[type - 1] + if (hour != null && minute != null) " $hour:$minute" else ""
+                type >= SXConfig.FIRST_TIMED_REMIND && type - SXConfig.FIRST_TIMED_REMIND < SXConfig.TIMED_REMIND_NAMES.size ->
+                    SXConfig.TIMED_REMIND_NAMES[type - SXConfig.FIRST_TIMED_REMIND]
+                else -> "不提醒"
+            }
         }
     }
 }

@@ -6,12 +6,13 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioGroup
 import android.widget.TextView
-import android.widget.Toast
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.alarm.SXConfig
 
 /**
- * Picks how a schedule repeats (repeatType): 0 never, 1 daily, 2 weekly, 3 monthly, 4 yearly.
- * repeatContent is the type's name, and for weekly the chosen weekdays, e.g. "周一,周三".
+ * Picks how a schedule repeats (repeatType, as alarm.SXConfig repeats it): 0 never, 1 daily,
+ * 2 weekly, 3 monthly, 4 yearly. repeatContent is the type's name, and for weekly the chosen
+ * weekdays, e.g. "周一,周三" (none: the start's weekday).
  */
 class SelectorRepeatTimeDialogSX(var mcontext: Context) : YNCommonDialogSX() {
 
@@ -39,11 +40,7 @@ class SelectorRepeatTimeDialogSX(var mcontext: Context) : YNCommonDialogSX() {
             val type = BUTTONS.indexOf(group.checkedRadioButtonId).coerceAtLeast(0)
             val content = if (type == 2) {
                 WEEK_BOXES.indices.filter { root.findViewById<CheckBox>(WEEK_BOXES[it]).isChecked }.joinToString(",") { WEEK[it] }
-            } else NAMES[type]
-            if (content.isEmpty()) {
-                Toast.makeText(mcontext, "请选择每周重复的日子", Toast.LENGTH_SHORT).show()
-                return@setOnClickListener
-            }
+            } else SXConfig.REPEAT_NAMES[type]
             mListener?.repeatTime(content, type)
             dismiss()
         }
@@ -61,7 +58,6 @@ class SelectorRepeatTimeDialogSX(var mcontext: Context) : YNCommonDialogSX() {
     }
 
     companion object {
-        private val NAMES = arrayOf("不重复", "每天", "每周", "每月", "每年")
         private val BUTTONS = listOf(R.id.rb_repeat_none, R.id.rb_repeat_day, R.id.rb_repeat_week, R.id.rb_repeat_month, R.id.rb_repeat_year)
         private val WEEK = arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")
         private val WEEK_BOXES = intArrayOf(R.id.cb_week_1, R.id.cb_week_2, R.id.cb_week_3, R.id.cb_week_4, R.id.cb_week_5, R.id.cb_week_6, R.id.cb_week_7)
@@ -69,8 +65,8 @@ class SelectorRepeatTimeDialogSX(var mcontext: Context) : YNCommonDialogSX() {
         /** "不重复", "每天", "每周 周一,周三" … */
         fun repeatText(repeatType: Int?, repeatContent: String?): String = when (repeatType) {
             2 -> "每周 " + (repeatContent ?: "")
-            in 1..4 -> NAMES[repeatType!!]
-            else -> NAMES[0]
+            in 1..4 -> SXConfig.REPEAT_NAMES[repeatType!!]
+            else -> SXConfig.REPEAT_NAMES[0]
         }
     }
 }
