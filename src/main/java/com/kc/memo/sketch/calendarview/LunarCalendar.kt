@@ -1,6 +1,7 @@
 package com.kc.memo.sketch.calendarview
 
 import android.icu.util.ChineseCalendar
+import android.os.Build
 
 /**
  * Lunar (Chinese calendar) text of a Gregorian day, through the platform's ChineseCalendar:
@@ -11,9 +12,10 @@ object LunarCalendar {
     private val MONTHS = arrayOf("正", "二", "三", "四", "五", "六", "七", "八", "九", "十", "冬", "腊")
     private val cache = HashMap<Int, String>()
 
-    /** [month] is 1-12. */
+    /** [month] is 1-12. Empty before Android 7, which has no ChineseCalendar. */
     @JvmStatic
     fun getLunarText(year: Int, month: Int, day: Int): String {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return ""
         val key = (year * 100 + month) * 100 + day
         synchronized(cache) { cache[key] }?.let { return it }
         val noon = java.util.Calendar.getInstance().apply {
