@@ -28,7 +28,6 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class SXAlarmReceiver : BroadcastReceiver() {
 
@@ -131,7 +130,7 @@ class SXAlarmReceiver : BroadcastReceiver() {
                                     if (SXNotificationsUtils.areNotificationsEnabled(context)) {
                                         showActionNotification(context, "您有1条提醒，日程即将开始", date)
                                     }
-                                } else withContext(Dispatchers.Main) {
+                                } else {
                                     SGScheduleRemindDialog =
                                         SXScheduleRemindDialog(ZSActivityUtil.getInstance().currentActivity(), todo)
                                     SGScheduleRemindDialog?.showDialog(ZSActivityUtil.getInstance().currentActivity().supportFragmentManager)
