@@ -153,5 +153,10 @@ class MonthViewFragmentSXTest {
         val intent = shadowOf(alarm.operation).savedIntent
         assertEquals(SXAlarmReceiver::class.java.name, intent.component!!.className)
         assertEquals(bean.id, intent.getIntExtra("schedule_id", -1))
+
+        // The page of tomorrow's month reloads and shows it.
+        val month = if (DateTime(tomorrow).monthOfYear == DateTime.now().monthOfYear) 75 else 76
+        val shown = page(fragment, month)
+        waitFor("the page to reload") { shown.schedulesOfDay(tomorrow).any { it.scheduleTitle == "体检" } }
     }
 }
