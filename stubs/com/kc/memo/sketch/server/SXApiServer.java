@@ -2,7 +2,7 @@
  * Stand-in for the app's remote API server (update config and feedback), which can't be had here:
  * a small HTTP server on this machine (the JDK's com.sun.net.httpserver) that answers the two
  * requests the app sends through SXRetrofitClient.
- *   POST {base}config/getConfig  body SXUpdateRequest  -> {code, msg, data: SXUpdateBean}
+ *   POST {base}config/get        body SXUpdateRequest  -> {code, msg, data: SXUpdateBean}
  *   POST {base}feedback/submit   body SXFeedbackBean   -> {code, msg, data: null}
  * It keeps the feedback it receives (and appends it to a file when one is given) and answers the
  * update request from its own version data, which setVersion changes.
@@ -45,7 +45,7 @@ public final class SXApiServer {
         this.feedbackFile = feedbackFile;
         setVersion("1.0.0", "", "", "0");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/config/getConfig", this::getConfig);
+        http.createContext("/config/get", this::getConfig);
         http.createContext("/feedback/submit", this::submitFeedback);
         http.start();
     }

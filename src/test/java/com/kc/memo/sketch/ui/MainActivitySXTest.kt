@@ -22,9 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivitySXTest {
@@ -91,7 +89,6 @@ class MainActivitySXTest {
             Triple(R.id.tv_memorial_day, ScheduleActivity::class.java, 2)
         )
         for ((id, screen, type) in expected) {
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
             view.findViewById<TextView>(id).performClick()
             val next = shadowOf(main).nextStartedActivity
             assertEquals(screen.name, next.component!!.className)

@@ -8,6 +8,8 @@ import com.kc.memo.sketch.bean.SXWallMsg
 import com.kc.memo.sketch.ui.web.WebActivity
 import com.kc.memo.sketch.utils.ZSMmkvUtil
 import com.kc.memo.sketch.utils.ZSSPUtils
+import com.kc.memo.sketch.view.skin.SkinManager
+import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
@@ -46,10 +49,12 @@ class MineFragmentTest {
             toggle.performClick()
             assertEquals(true, ZSSPUtils.getInstance().getBoolean("isNight", false))
             assertEquals(R.mipmap.tgl_open, shadowOf(toggle.drawable).createdFromResId)
-            Thread.sleep(1_100)
+            assertEquals("black", SkinManager.getInstance().suffix)
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
             toggle.performClick()
             assertEquals(false, ZSSPUtils.getInstance().getBoolean("isNight", true))
             assertEquals(R.mipmap.tgl_close, shadowOf(toggle.drawable).createdFromResId)
+            assertEquals("white", SkinManager.getInstance().suffix)
             assertEquals(listOf(124, 123), messages.tags)
         } finally {
             EventBus.getDefault().unregister(messages)

@@ -50,12 +50,10 @@ internal class ApiServerRule : ExternalResource() {
 
     override fun before() {
         server = SXApiServer.start(0, null)
-        System.setProperty("api_base_url", server.url())
         ZSMmkvUtil.set("api_base_url", server.url())
     }
 
     override fun after() {
-        System.clearProperty("api_base_url")
         server.stop()
     }
 }

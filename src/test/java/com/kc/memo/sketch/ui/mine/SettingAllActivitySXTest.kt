@@ -1,6 +1,8 @@
 package com.kc.memo.sketch.ui.mine
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +63,16 @@ class SettingAllActivitySXTest {
     }
 
     @Test
+    fun updateCheckOfflineSaysLatestWithoutAsking() {
+        api.server.setVersion("9.0.0", "新版本", "https://download.example/new.apk", "0")
+        val screen = openSettings()
+        val cm = screen.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        assertNull(screen.checkUpdate())
+        assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun updateCheckShowsTheNewerVersionFromTheServer() {
         api.server.setVersion("1.2.0", "修复若干问题", "https://download.example/sketch-1.2.0.apk", "0")
         val screen = openSettings()
@@ -79,12 +92,12 @@ class SettingAllActivitySXTest {
         val screen = openSettings()
         for (version in listOf("1.0.0", "0.9.9", "0.10.0")) {
             api.server.setVersion(version, "旧版本", "https://download.example/old.apk", "0")
-            Thread.sleep(1_100)
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
             assertNull(version, screen.checkUpdate())
             assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast())
         }
         api.server.setVersion("1.0.10", "新版本", "https://download.example/new.apk", "1")
-        Thread.sleep(1_100)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         val forced = screen.checkUpdate()!!
         assertEquals(View.GONE, forced.findViewById<View>(R.id.tv_cancel).visibility)
     }
