@@ -102,22 +102,22 @@ class FeedbackActivitySX : SXBaseVMActivity<FeedbackViewModelSX>() {
                         feedbackType = 99
                         findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131099715))
                         findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131099702))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131099715))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131099702))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131099715))
                     }
 
                     R.id.rb_gz -> {
                         feedbackType = 3
                         findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131099702))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131099715))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131099702))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131099715))
                         findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131099715))
                     }
 
                     R.id.rb_ts -> {
                         feedbackType = 2
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131099702))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131099715))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131099702))
                         findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131099715))
                         findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131099715))
 

@@ -106,7 +106,7 @@ class SplashActivity : SXBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     private val handler = Handler(Looper.getMainLooper())

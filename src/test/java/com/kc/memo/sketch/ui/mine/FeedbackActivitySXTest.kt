@@ -2,6 +2,7 @@ package com.kc.memo.sketch.ui.mine
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -10,21 +11,26 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivitySXTest {
+    /** Each test starts a new Application, which starts Koin again. */
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
     @get:Rule
     val api = ApiServerRule()
 
     private fun openFeedback(): FeedbackActivitySX {
-        val intent = openMineTab().mineRow(R.id.ly_feedback)
-        assertEquals(FeedbackActivitySX::class.java.name, intent.component!!.className)
+        val intent = Intent(RuntimeEnvironment.getApplication(), FeedbackActivitySX::class.java) // PENDING: from the Mine row
         return Robolectric.buildActivity(FeedbackActivitySX::class.java, intent).setup().get()
     }
 

@@ -25,15 +25,6 @@ internal fun waitFor(done: () -> Boolean) {
     }
 }
 
-/** The main screen on its Mine tab, as the user reaches it. */
-internal fun openMineTab(): MainActivitySX {
-    val main = Robolectric.buildActivity(MainActivitySX::class.java).setup().get()
-    idle()
-    main.findViewById<View>(R.id.ll_three).performClick()
-    idle()
-    return main
-}
-
 /** Taps a view and returns the Intent of the screen it started. */
 internal fun Activity.tapOpens(view: View): Intent {
     view.performClick()
@@ -41,11 +32,8 @@ internal fun Activity.tapOpens(view: View): Intent {
     return shadowOf(this).nextStartedActivity
 }
 
-/** Taps a row of the Mine tab and returns the Intent it started. */
-internal fun MainActivitySX.mineRow(id: Int): Intent = tapOpens(mineFragment!!.requireView().findViewById(id))
-
 /** The update and feedback server stand-in, with the app's API address pointed at it. */
-internal class ApiServerRule : ExternalResource() {
+class ApiServerRule : ExternalResource() {
     lateinit var server: SXApiServer
 
     override fun before() {

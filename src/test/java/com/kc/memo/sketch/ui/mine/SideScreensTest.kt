@@ -4,23 +4,28 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.widget.ImageView
-import androidx.test.core.app.ApplicationProvider
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.SXManageSpaceActivityScan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SideScreensTest {
+    /** Each test starts a new Application, which starts Koin again. */
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
 
     @Test
     fun manageSpaceScreenIsTheOneTheManifestNames() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         val name = app.packageManager.getApplicationInfo(app.packageName, 0).manageSpaceActivityName
         assertEquals(SXManageSpaceActivityScan::class.java.name, name)
         val intent = Intent().setComponent(ComponentName(app, name))

@@ -6,7 +6,6 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.global.SXConfig
 import com.kc.memo.sketch.ui.MainActivitySX
@@ -20,10 +19,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -31,7 +32,11 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
-    private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    /** Each test starts a new Application, which starts Koin again. */
+    @After
+    fun stopKoin() = org.koin.core.context.stopKoin()
+
+    private val app = RuntimeEnvironment.getApplication()
 
     /** Starts the launcher activity the way the system does: the manifest's MAIN/LAUNCHER entry. */
     private fun launch(): ActivityController<SplashActivity> {
