@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivitySXTest {
-    /** Each test starts a new Application, which starts Koin again. */
-    @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
-
 
     private fun open(): MainActivitySX {
         val main = Robolectric.buildActivity(MainActivitySX::class.java).setup().get()

@@ -13,7 +13,6 @@ import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
-    /** Each test starts a new Application, which starts Koin again. */
-    @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
-
 
     class WallMessages {
         val tags = mutableListOf<Int>()

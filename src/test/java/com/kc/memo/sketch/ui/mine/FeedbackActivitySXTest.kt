@@ -11,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,10 +21,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivitySXTest {
-    /** Each test starts a new Application, which starts Koin again. */
-    @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
-
     @get:Rule
     val api = ApiServerRule()
 

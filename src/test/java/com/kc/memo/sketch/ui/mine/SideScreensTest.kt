@@ -9,7 +9,6 @@ import com.kc.memo.sketch.ui.SXManageSpaceActivityScan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,10 +17,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SideScreensTest {
-    /** Each test starts a new Application, which starts Koin again. */
-    @After
-    fun stopKoin() = org.koin.core.context.stopKoin()
-
 
     @Test
     fun manageSpaceScreenIsTheOneTheManifestNames() {
