@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.dao.AppDatabase
+import com.kc.memo.sketch.dao.SXScheduleDaoBean
 import com.kc.memo.sketch.global.SXConfig
 import com.kc.memo.sketch.ui.mine.dialog.DeleteDialogSX
 import com.kc.memo.sketch.ui.mine.dialog.DeleteUserDialogSX
@@ -16,6 +18,7 @@ import com.kc.memo.sketch.ui.web.WebActivity
 import com.kc.memo.sketch.utils.ZSMmkvUtil
 import com.kc.memo.sketch.utils.ZSSPUtils
 import java.time.Duration
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -122,6 +125,18 @@ class SettingAllActivitySXTest {
         ZSSPUtils.getInstance().put("loginTime", "2026-01-01")
         ZSMmkvUtil.set("ddnz_birthday", "[{\"id\":1}]")
         ZSMmkvUtil.set("ddnz_city", "[{\"id\":1}]")
+        ZSMmkvUtil.set("ddnz_schedule", "[{\"id\":1}]")
+        ZSMmkvUtil.set("ddnz_commemoration_day", "[{\"id\":1}]")
+        scheduleId = onIo { AppDatabase.getInstance().ScheduleDao().insertSchedule(SXScheduleDaoBean()).toInt() }
+    }
+
+    private var scheduleId = 0
+
+    /** Room refuses the main thread. */
+    private fun <T> onIo(work: () -> T): T {
+        var result: T? = null
+        thread { result = work() }.join()
+        return result!!
     }
 
     private fun assertWiped(screen: SettingAllActivitySX) {
@@ -134,6 +149,9 @@ class SettingAllActivitySXTest {
         assertEquals("", ZSSPUtils.getInstance().getString("loginTime", "x"))
         assertEquals("", ZSMmkvUtil.getString("ddnz_birthday"))
         assertEquals("", ZSMmkvUtil.getString("ddnz_city"))
+        assertEquals("", ZSMmkvUtil.getString("ddnz_schedule"))
+        assertEquals("", ZSMmkvUtil.getString("ddnz_commemoration_day"))
+        assertTrue(onIo { AppDatabase.getInstance().ScheduleDao().queryScheduleById(scheduleId) == null })
     }
 
     @Test

@@ -41,6 +41,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SettingAllActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
@@ -125,10 +126,10 @@ class SettingAllActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
                                                 // force-unwrapped. A null in any of them throws, and
                                                 // the catch below turns that into the "already
                                                 // latest" toast instead of a dialog.
-                                                versionDialog = NewVersionDialog(
+                                                withContext(Dispatchers.Main) { versionDialog = NewVersionDialog(
                                                     this@SettingAllActivitySX, updateInfoBean.versionId!!, updateInfoBean.versionBody!!, updateInfoBean.downloadUrl!!, updateInfoBean.mustUpdate!!
                                                 )
-                                                versionDialog!!.show()
+                                                versionDialog!!.show() }
                                             }
                                             return@launch
                                         } else {
