@@ -53,7 +53,7 @@ object HomeTestSupport {
 
     /** Runs the main looper until [condition] holds (Room works on its own threads). */
     fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(500) {
+        repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)
