@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,9 @@ class HomeFragmentSXTest {
 
     @Before
     fun clear() = onIo { it.deleteAll() }
+
+    @After
+    fun close() = HomeTestSupport.closeHomes()
 
     private fun calendarView(home: HomeFragmentSX) = home.requireView().findViewById<CalendarView>(R.id.calendarView)
 

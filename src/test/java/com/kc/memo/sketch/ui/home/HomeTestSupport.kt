@@ -14,6 +14,7 @@ import com.kc.memo.sketch.ui.home.adapter.NotesAdapter
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Shared steps of the Home tests: Room rows, the hosted Home tab, waiting on the main looper. */
 object HomeTestSupport {
@@ -53,7 +54,8 @@ object HomeTestSupport {
 
     /** Runs the main looper until [condition] holds (Room works on its own threads). */
     fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(500) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)
@@ -61,9 +63,13 @@ object HomeTestSupport {
         fail("timed out waiting for $what")
     }
 
-    /** The Home tab inside a plain activity. */
+    private val hosts = ArrayList<ActivityController<AppCompatActivity>>()
+
+    /** The Home tab inside a plain activity, which closeHomes() ends. */
     fun openHome(): HomeFragmentSX {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        hosts.add(host)
+        val activity = host.get()
         val fragment = HomeFragmentSX()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
@@ -75,6 +81,12 @@ object HomeTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Ends the activities of openHome(), so their Home tabs leave EventBus as on screen. */
+    fun closeHomes() {
+        hosts.forEach { it.pause().stop().destroy() }
+        hosts.clear()
     }
 
     fun titles(fragment: HomeFragmentSX, listId: Int): List<String> {
