@@ -2,7 +2,6 @@ package com.kc.memo.sketch.ui.mine
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -25,7 +23,8 @@ class FeedbackActivitySXTest {
     val api = ApiServerRule()
 
     private fun openFeedback(): FeedbackActivitySX {
-        val intent = Intent(RuntimeEnvironment.getApplication(), FeedbackActivitySX::class.java) // PENDING: from the Mine row
+        val intent = openMineTab().mineRow(R.id.ly_feedback)
+        assertEquals(FeedbackActivitySX::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(FeedbackActivitySX::class.java, intent).setup().get()
     }
 

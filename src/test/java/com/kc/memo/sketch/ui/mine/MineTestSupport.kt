@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.server.SXApiServer
 import com.kc.memo.sketch.ui.MainActivitySX
@@ -25,6 +26,9 @@ internal fun waitFor(done: () -> Boolean) {
     }
 }
 
+/** True when the ImageView shows the drawable resource [res]. */
+internal fun ImageView.shows(res: Int): Boolean = drawable.constantState == context.getDrawable(res)!!.constantState
+
 /** Taps a view and returns the Intent of the screen it started. */
 internal fun Activity.tapOpens(view: View): Intent {
     view.performClick()
@@ -45,3 +49,15 @@ class ApiServerRule : ExternalResource() {
         server.stop()
     }
 }
+/** The main screen on its Mine tab, as the user reaches it. */
+internal fun openMineTab(): MainActivitySX {
+    val main = Robolectric.buildActivity(MainActivitySX::class.java).setup().get()
+    idle()
+    main.findViewById<View>(R.id.ll_three).performClick()
+    idle()
+    return main
+}
+
+/** Taps a row of the Mine tab and returns the Intent it started. */
+internal fun MainActivitySX.mineRow(id: Int): Intent = tapOpens(mineFragment!!.requireView().findViewById(id))
+
