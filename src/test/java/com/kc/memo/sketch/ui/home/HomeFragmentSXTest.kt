@@ -67,6 +67,8 @@ class HomeFragmentSXTest {
     /** Shows 2030-05-10 in the Home tab. */
     private fun openOnMay10(): HomeFragmentSX {
         val home = openHome()
+        // The first query (this month) must land before the jump, or its late answer could replace May's.
+        waitUntil("the first query") { home.mViewModel.schedules.value != null }
         calendarView(home).scrollToCalendar(2030, 5, 10)
         return home
     }
