@@ -230,6 +230,11 @@ object Config {
         val month = cale[1]
         val day = cale[2]
         return Schedule(
+            remark = "",
+            label = 0,
+            level = 0,
+            remindSetting = 0,
+            pages = "",
             beginYear = year,
             beginMonth = month,
             beginDay = day,
@@ -241,7 +246,10 @@ object Config {
             endHour = 0,
             endMinute = 0,
             remindList = ArrayList(),
-            id = 0
+            id = 0,
+            close = 0,
+            location = "",
+            imgUrl = ""
         )
     }
 
