@@ -89,8 +89,7 @@ class SXAlarmReceiverTest {
     }
 
     private fun openHost(): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        ZSActivityUtil.getInstance().addActivity(activity)
+        val activity = Robolectric.buildActivity(MainActivitySX::class.java).setup().get()
         host = activity
         return activity
     }

@@ -4,7 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import com.kc.memo.sketch.ui.MainActivitySX
 import androidx.recyclerview.widget.RecyclerView
 import com.kc.memo.sketch.calendarview.Calendar
 import com.kc.memo.sketch.dao.AppDatabase
@@ -63,17 +63,14 @@ object HomeTestSupport {
         fail("timed out waiting for $what")
     }
 
-    private val hosts = ArrayList<ActivityController<AppCompatActivity>>()
+    private val hosts = ArrayList<ActivityController<MainActivitySX>>()
 
-    /** The Home tab inside a plain activity, which closeHomes() ends. */
+    /** The Home tab of the main screen (shown first), which closeHomes() ends. */
     fun openHome(): HomeFragmentSX {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val host = Robolectric.buildActivity(MainActivitySX::class.java).setup()
         hosts.add(host)
-        val activity = host.get()
-        val fragment = HomeFragmentSX()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        return fragment
+        return host.get().homeFragment!!
     }
 
     /** A click on a view that takes one click a second (RxUtils), a second after the last. */

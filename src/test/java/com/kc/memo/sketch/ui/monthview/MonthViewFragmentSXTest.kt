@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import com.kc.memo.sketch.ui.MainActivitySX
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.kc.memo.sketch.R
@@ -48,11 +48,10 @@ class MonthViewFragmentSXTest {
     }
 
     private fun open(): MonthViewFragmentSX {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MonthViewFragmentSX()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val activity = Robolectric.buildActivity(MainActivitySX::class.java).setup().get()
+        activity.findViewById<View>(R.id.ll_two).performClick()
         idle()
-        return fragment
+        return activity.monthViewFragment!!
     }
 
     private fun header(fragment: MonthViewFragmentSX) =
