@@ -44,7 +44,7 @@ object SXConfig {
             PendingIntent.FLAG_UPDATE_CURRENT)
 
     /** When the reminder of the occurrence starting at start rings, or null for no reminder. */
-    fun remindTimeOf(schedule: SXScheduleDaoBean, start: Long): Long? {
+    private fun remindTimeOf(schedule: SXScheduleDaoBean, start: Long): Long? {
         val type = schedule.remindType ?: 0
         val c = Calendar.getInstance().apply { timeInMillis = start }
         return when {
@@ -63,7 +63,7 @@ object SXConfig {
     }
 
     /** The start of the occurrence after the one starting at start, or null when it does not repeat. */
-    fun nextOccurrence(schedule: SXScheduleDaoBean, start: Long): Long? {
+    private fun nextOccurrence(schedule: SXScheduleDaoBean, start: Long): Long? {
         val c = Calendar.getInstance().apply { timeInMillis = start }
         when (schedule.repeatType ?: 0) {
             1 -> c.add(Calendar.DAY_OF_MONTH, 1)
