@@ -141,18 +141,15 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
                     { date, v ->
                         /*选中事件回调*/
                         if (data.size>0){
-                            // Dates are compared as year*10000 + month*100 + day, so a page
-                            // matches only when all three fields equal the picked date. When
-                            // nothing matches, the pager stays put, but the header below still
-                            // moves to the picked month.
+                            // Dates are compared as year*100 + month, so the page of the
+                            // picked month matches. When nothing matches, the pager stays put,
+                            // but the header below still moves to the picked month.
                             for (index in 0..data.size - 1) {
                                 var thisTimestamps = SimpleDateFormat("yyyy").format(data[index]).toInt()
                                 thisTimestamps = thisTimestamps * 100 + SimpleDateFormat("MM").format(data[index]).toInt()
-                                thisTimestamps = thisTimestamps * 100 + SimpleDateFormat("dd").format(data[index]).toInt()
 
                                 var selectDate = SimpleDateFormat("yyyy").format(date.time).toInt()
                                 selectDate = selectDate * 100 + SimpleDateFormat("MM").format(date.time).toInt()
-                                selectDate = selectDate * 100 + SimpleDateFormat("dd").format(date.time).toInt()
                                 if (selectDate == thisTimestamps) {
                                     val viewPage2: ViewPager2 = requireView().findViewById(R.id.viewPage2)
                                     viewPage2.setCurrentItem(index, false)//切换到选中日期所在的页

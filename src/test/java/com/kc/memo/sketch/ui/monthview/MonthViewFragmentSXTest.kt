@@ -114,10 +114,11 @@ class MonthViewFragmentSXTest {
         val dialog = fragment.pvTime.鼕蠶鱅爩鬚蠶鬚()!!
         assertTrue(dialog.isShowing)
 
-        fragment.pvTime.竈爩癵籲(Calendar.getInstance().apply { timeInMillis = fragment.data[80] })
+        // Another day of that page's month: each page stands for a whole month.
+        val picked = DateTime(fragment.data[80]).let { it.withDayOfMonth(it.dayOfMonth % 28 + 1) }
+        fragment.pvTime.竈爩癵籲(picked.toCalendar(null))
         dialog.window!!.decorView.withText("确定")!!.performClick()
         idle()
-        val picked = DateTime(fragment.data[80])
         assertEquals(80, fragment.requireView().findViewById<ViewPager2>(R.id.viewPage2).currentItem)
         assertEquals("${picked.year}.${picked.monthOfYear}", header(fragment))
         assertFalse(dialog.isShowing)
