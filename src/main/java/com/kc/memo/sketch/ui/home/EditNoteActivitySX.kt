@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.alarm.SXConfig
 import com.kc.memo.sketch.bean.SXChildTaskBean
 import com.kc.memo.sketch.bean.SXProjectListBean
 import com.kc.memo.sketch.dao.SXScheduleDaoBean
@@ -178,6 +179,7 @@ class EditNoteActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
         mViewModel.updateSchedule(bean, "update_schedule_edit")
         mViewModel.keyEventState.observe(this, Observer {
             if (it == "update_schedule_edit") {
+                SXConfig.scheduleNextSchedule(bean)
                 setResult(101)
                 finish()
             }

@@ -1,5 +1,6 @@
 package com.kc.memo.sketch.ui.home
 
+import android.app.AlarmManager
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
@@ -114,6 +115,9 @@ class EditNoteActivitySXTest {
         assertEquals("周一", saved.repeatContent)
         assertEquals(ColorUtils.c[5], saved.monthViewBackground)
         assertEquals(day(2030, 5, 12), saved.endDayTime)
+        // Its reminder, a day before the start at 09:00, is armed as a new schedule's is.
+        val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertEquals(day(2030, 5, 9) + 9 * 3600_000L, alarms.single().triggerAtTime)
     }
 
     @Test
