@@ -153,7 +153,8 @@ class MainActivitySX : SXBaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The tabs are created anew below, so the old instance's fragments are not handed back.
+        super.onCreate(null)
     }
 
     override fun setLayoutId(): Int {

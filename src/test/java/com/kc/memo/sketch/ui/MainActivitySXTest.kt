@@ -1,6 +1,7 @@
 package com.kc.memo.sketch.ui
 
 import android.os.Looper
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -46,7 +47,8 @@ class MainActivitySXTest {
 
     @Test
     fun homeFirstThenEachTabShowsItsFragmentCreatedOnce() {
-        val main = open()
+        val controller = Robolectric.buildActivity(MainActivitySX::class.java).setup()
+        val main = controller.get()
         assertTrue(main.shown().single() is HomeFragmentSX)
         val home = main.homeFragment
         val tabs = listOf(
@@ -66,6 +68,18 @@ class MainActivitySXTest {
         assertSame(home, main.homeFragment)
         assertEquals(main.getColor(R.color.tab_text_selected), main.findViewById<TextView>(R.id.tv_one).currentTextColor)
         assertEquals(main.getColor(R.color.tab_text_normal), main.findViewById<TextView>(R.id.tv_four).currentTextColor)
+
+        // Re-created (rotation, night mode) with the Month tab and its create sheet open.
+        main.tab(R.id.ll_two)
+        main.monthViewFragment!!.requireView().findViewById<View>(R.id.iv_monthview_task).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(again.shown().single() is HomeFragmentSX)
+        for ((id, type) in tabs) {
+            again.tab(id)
+            assertTrue(type.isInstance(again.shown().single()))
+        }
     }
 
     @Test
