@@ -65,7 +65,7 @@ class CalendarView @JvmOverloads constructor(context: Context, attrs: AttributeS
             turn(if (velocityX < 0) 1 else -1)
             return true
         }
-    })
+    }).apply { setOnDoubleTapListener(null) } // a quick second tap is a tap on its own day
 
     /** The days of the shown month, first to last. */
     val currentMonthCalendars: List<Calendar>

@@ -5,8 +5,11 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.net.Uri
 import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -120,6 +123,18 @@ class HomeFragmentSXTest {
         wheels[2].value = 15
         textView(picker.window!!.decorView, "确定").performClick()
         assertEquals(Calendar(2031, 3, 15), calendarView(home).selectedCalendar)
+
+        // Two days of the second week tapped 100 ms apart: the second one is selected.
+        val calendar = calendarView(home)
+        val t = SystemClock.uptimeMillis()
+        for (column in 1..2) {
+            val x = calendar.width / 7f * (column + 0.5f)
+            val y = (32 + 54 * 1.5f) * calendar.resources.displayMetrics.density
+            val down = t + column * 100L
+            calendar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+            calendar.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        assertEquals(Calendar(2031, 3, 1).let { it.plusDays(10 - it.dayOfWeek) }, calendar.selectedCalendar)
         assertEquals("2031.3", view.findViewById<TextView>(R.id.tv_home_date).text.toString())
         assertEquals(View.VISIBLE, view.findViewById<ImageView>(R.id.iv_home_today).visibility)
 
@@ -207,9 +222,13 @@ class HomeFragmentSXTest {
         val started = shadowOf(sheet.requireActivity()).nextStartedActivityForResult
         assertEquals(KJPhotoAlbumActivitySX::class.java.name, started.intent.component!!.className)
         assertEquals(1, started.intent.getIntExtra("isSelectorqNumber", -1))
+        val photo = java.io.File(sheet.requireContext().filesDir, "a.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }.path
         shadowOf(sheet.requireActivity()).receiveResult(started.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra("images", arrayListOf("/sdcard/DCIM/a.jpg")))
-        assertEquals(listOf("/sdcard/DCIM/a.jpg", "add"), sheet.images)
+            Intent().putStringArrayListExtra("images", arrayListOf(photo)))
+        assertEquals(listOf(photo, "add"), sheet.images)
+        waitUntil("the thumbnail") { (rowChild(view.findViewById(R.id.rv_img), 0, R.id.iv_img) as ImageView).drawable != null }
 
         tap(view.findViewById(R.id.tv_confirm))
         waitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "创建成功" }
@@ -218,7 +237,7 @@ class HomeFragmentSXTest {
         assertEquals(3, saved.priorityleve)
         assertEquals("带电脑", saved.remark)
         assertTrue(saved.childTasks!!.contains("提纲"))
-        assertTrue(saved.images!!.contains("/sdcard/DCIM/a.jpg"))
+        assertTrue(saved.images!!.contains(photo))
         assertEquals(ColorUtils.c[3], saved.monthViewBackground)
         assertFalse(saved.isAllDay)
         assertTrue(saved.creatTime > 0)
