@@ -237,6 +237,8 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks, Lif
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: TimerState.Start) {
         time = state.duration
+        // A new countdown has not ended yet, so the screen must not reset it on opening.
+        Config.setTimerEnd(false)
         // The first decrement comes one second after Start. An earlier pending tick is cleared by
         // removeMessages on the next tick.
         timerHandler.sendEmptyMessageDelayed(100, 1000)

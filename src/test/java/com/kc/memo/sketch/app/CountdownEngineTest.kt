@@ -10,6 +10,7 @@ import com.kc.memo.sketch.ui.tool.timer.service.TimerStopService
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,9 @@ class CountdownEngineTest {
         assertTrue(Config.getTimerEnd())
         assertEquals(listOf(TimerState.Start(3), TimerState.Running(2), TimerState.Running(1), TimerState.Finish(0), TimerStopService), posted)
         EventBus.getDefault().unregister(this)
+        // The next countdown has not ended, so it does not keep the flag.
+        EventBus.getDefault().post(TimerState.Start(3))
+        assertFalse(Config.getTimerEnd())
     }
 
     @Test

@@ -102,6 +102,16 @@ class TimerZnActivityTest {
         assertTrue(Config.getTimerState() is TimerState.Finished)
         advance(3000)
         assertEquals("00:00", a.shown())
+
+        // The next countdown, paused, is still there when the screen is left and opened again.
+        a.pickTime(0, 5)
+        a.bt_start.performClick()
+        advance(1000)
+        a.bt_pause.performClick()
+        controllers.removeAt(0).pause().stop().destroy()
+        val b = open()
+        assertEquals(TimerState.Paused(4), Config.getTimerState())
+        assertEquals(View.VISIBLE, b.bt_continue.visibility)
     }
 
     // Job 53: the presets, a named timer of one's own, starting one from the grid, deleting one.
