@@ -1,6 +1,8 @@
 package com.kc.memo.sketch.app
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.kc.memo.sketch.ui.tool.timer.Config
@@ -73,5 +75,11 @@ class CountdownEngineTest {
         activity.pause().stop()
         advance(2)
         assertEquals(TimerService::class.java.name, app.nextStartedService.component!!.className)
+        // Its "time is up" notification goes away when tapped.
+        val service = Robolectric.setupService(TimerService::class.java)
+        advance(27)
+        val timeUp = shadowOf(service.getSystemService(NotificationManager::class.java)).getNotification(Config.TIMER_NOTIF_ID)
+        assertTrue(timeUp.flags and Notification.FLAG_AUTO_CANCEL != 0)
+        service.onDestroy()
     }
 }

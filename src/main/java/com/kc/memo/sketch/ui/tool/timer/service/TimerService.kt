@@ -26,7 +26,7 @@ fun startTimerService(context: Context) {
 /**
  * Keeps a notification with the countdown's time left while the app is in the background. It ends
  * on TimerStopService (the app came back); when the countdown finishes it leaves a "time is up"
- * notification (Config.TIMER_NOTIF_ID) that the timer screen clears.
+ * notification (Config.TIMER_NOTIF_ID) that a tap clears.
  */
 class TimerService : Service() {
 
@@ -57,6 +57,7 @@ class TimerService : Service() {
             .setContentText(text)
             .setContentIntent(open)
             .setOnlyAlertOnce(true)
+            .setAutoCancel(true)
             .build()
     }
 
