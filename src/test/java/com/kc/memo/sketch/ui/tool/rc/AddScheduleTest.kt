@@ -69,6 +69,17 @@ class AddScheduleTest : RcTest() {
         assertEquals(listOf(4 to 10), saved.remindList!!.map { it.type to it.data })
         assertEquals(1, saved.id)
         assertTrue(add.isFinishing)
+
+        // With two saved, editing the first and adding one keeps all three.
+        ScheduleUtils.insertSchedule(Schedule(id = 2, content = "b", date = saved.date))
+        Config.scheduleId = 2
+        AddActivity.actionStartSchedule(add, 0, saved)
+        saveEdit(add)
+        openAdd().run {
+            view<EditText>(R.id.add_schedule_edit).setText("c")
+            view<View>(R.id.tv_right_title).tap()
+        }
+        assertEquals(listOf("开会", "b", "c"), listOf(1, 2, 3).map { ScheduleUtils.getScheduleWithId(it)?.content })
     }
 
     @Test

@@ -54,6 +54,11 @@ fun <T : Activity> next(from: Activity, type: Class<T>): T {
     return start(type, intent)
 }
 
+/** Saves, unchanged, the item that [from] sent to the add screen, and closes that screen. */
+fun saveEdit(from: Activity) = Robolectric.buildActivity(
+    com.kc.memo.sketch.ui.tool.rc.activity.AddActivity::class.java, shadowOf(from).nextStartedActivity
+).setup().apply { get().view<View>(com.kc.memo.sketch.R.id.tv_right_title).tap() }.destroy()
+
 /** Each test gets a new Application, whose onCreate starts Koin again: stop it in between. */
 abstract class RcTest {
     @org.junit.After

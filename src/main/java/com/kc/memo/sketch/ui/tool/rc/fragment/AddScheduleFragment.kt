@@ -327,7 +327,7 @@ class AddScheduleFragment : SXBaseFragment() {
     override fun initData() {
         if (schedule.id == 0) {
             // The first schedule gets id 1. Later ones get one more than Config.scheduleId, which
-            // toAddSchedule sets to the saved id, so new ids go up by one per save.
+            // toAddSchedule sets to each new schedule's id, so new ids go up by one.
             selectId = if (ScheduleUtils.getScheduleList().size == 0) 1 else Config.scheduleId + 1
             mBeginYear = calendar.get(Calendar.YEAR)
             // Calendar.MONTH is zero-based. The +1 keeps mBeginMonth in 1..12, the convention used
@@ -792,8 +792,8 @@ class AddScheduleFragment : SXBaseFragment() {
                 selectDays =
                     if (mBeginHour * 60 + mBeginMinute > Config.getCurrentDayMinutes()) -1 else -2
             }
-            // Written before the insert, so the next new schedule in initData gets selectId + 1.
-            Config.scheduleId = selectId
+            // Only a new schedule (id still 0) moves the counter; the next one gets selectId + 1.
+            if (schedule.id == 0) Config.scheduleId = selectId
 
             // Built from the 1-based begin fields, with no zero padding.
             schedule.date = "${mBeginYear}年${mBeginMonth}月${mBeginDay}日"
