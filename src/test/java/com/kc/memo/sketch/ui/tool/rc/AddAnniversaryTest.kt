@@ -54,6 +54,17 @@ class AddAnniversaryTest : RcTest() {
         assertEquals(listOf(1), saved.days)
         assertEquals(1, Config.birthdayId)
         assertTrue(add.isFinishing)
+
+        // With two saved, editing the first and adding one keeps all three.
+        BirthdayUtils.insertBirthday(Birthday(2, "Ann", 2000, 1, 1))
+        Config.birthdayId = 2
+        AddActivity.actionStartBirthday(add, 1, saved)
+        saveEdit(add)
+        openAdd(1).run {
+            view<EditText>(R.id.add_birthday_input_name).setText("Cy")
+            view<View>(R.id.tv_right_title).tap()
+        }
+        assertEquals(listOf("Bob", "Ann", "Cy"), listOf(1, 2, 3).map { BirthdayUtils.getBirthdayWithId(it)?.nickName })
     }
 
     @Test

@@ -81,7 +81,7 @@ class AddBirthdayFragment : SXBaseFragment() {
 
     override fun initData() {
         if (birthday.id == 0) { //新增
-            // New entry: id 1 for an empty list, otherwise one past the last saved id.
+            // New entry: id 1 for an empty list, otherwise one past the last added id.
             selectId =
                 if (BirthdayUtils.getBirthdayList().size == 0) 1 else Config.birthdayId + 1
             // A new entry starts on today's Gregorian date, non-lunar, with the year shown.
@@ -393,8 +393,8 @@ class AddBirthdayFragment : SXBaseFragment() {
                 birthday.days.remove(Integer.valueOf(7))
             }
 
-            // Stored before insert so the next new entry takes selectId + 1.
-            Config.birthdayId = selectId
+            // Only a new entry (id still 0) is stored, so the next new entry takes selectId + 1.
+            if (birthday.id == 0) Config.birthdayId = selectId
 
             birthday.id = selectId
             birthday.nickName = trim
