@@ -85,5 +85,14 @@ class AddAnniversaryTest : RcTest() {
         assertEquals(listOf(0, 7), saved.days)
         assertEquals(2, CommemorationDayUtils.getCommemorationDayList().size)
         assertTrue(add.isFinishing)
+
+        // Editing the older one and then adding one keeps all three.
+        AddActivity.actionStartCommemorationDay(add, 2, CommemorationDayUtils.getCommemorationDayWithId(4)!!)
+        saveEdit(add)
+        openAdd(2).run {
+            view<EditText>(R.id.add_commemoration_day_input_nickname).setText("c")
+            view<View>(R.id.tv_right_title).tap()
+        }
+        assertEquals(listOf("old", "相识纪念", "c"), listOf(4, 5, 6).map { CommemorationDayUtils.getCommemorationDayWithId(it)?.nickName })
     }
 }

@@ -179,8 +179,8 @@ class AddCommemorationDayFragment : SXBaseFragment() {
         if (requireView().findViewById<CheckBox>(R.id.add_commemoration_day_check4).isChecked) commemorationDay.days.add(7)
         else commemorationDay.days.remove(7)
 
-        // The id is stored before inserting, so the next new entry gets this id + 1 in initData.
-        Config.commemorationDayId = selectId
+        // Only a new entry (id still 0) stores its id, so the next new entry gets this id + 1.
+        if (commemorationDay.id == 0) Config.commemorationDayId = selectId
         commemorationDay.id = selectId
         commemorationDay.nickName = nickName
         commemorationDay.mYear = mYear
