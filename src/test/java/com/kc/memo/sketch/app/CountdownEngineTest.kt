@@ -1,6 +1,8 @@
 package com.kc.memo.sketch.app
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.kc.memo.sketch.ui.tool.timer.Config
@@ -10,6 +12,7 @@ import com.kc.memo.sketch.ui.tool.timer.service.TimerStopService
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +45,9 @@ class CountdownEngineTest {
         assertTrue(Config.getTimerEnd())
         assertEquals(listOf(TimerState.Start(3), TimerState.Running(2), TimerState.Running(1), TimerState.Finish(0), TimerStopService), posted)
         EventBus.getDefault().unregister(this)
+        // The next countdown has not ended, so it does not keep the flag.
+        EventBus.getDefault().post(TimerState.Start(3))
+        assertFalse(Config.getTimerEnd())
     }
 
     @Test
@@ -69,5 +75,11 @@ class CountdownEngineTest {
         activity.pause().stop()
         advance(2)
         assertEquals(TimerService::class.java.name, app.nextStartedService.component!!.className)
+        // Its "time is up" notification goes away when tapped.
+        val service = Robolectric.setupService(TimerService::class.java)
+        advance(27)
+        val timeUp = shadowOf(service.getSystemService(NotificationManager::class.java)).getNotification(Config.TIMER_NOTIF_ID)
+        assertTrue(timeUp.flags and Notification.FLAG_AUTO_CANCEL != 0)
+        service.onDestroy()
     }
 }
