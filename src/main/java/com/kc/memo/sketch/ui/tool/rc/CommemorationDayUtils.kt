@@ -1,9 +1,6 @@
 package com.kc.memo.sketch.ui.tool.rc
 
-import android.text.TextUtils
-import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.kc.memo.sketch.utils.ZSMmkvUtil
 
 /**
  * Commemoration days, kept like the birthdays: one JSON list under "ddnz_commemoration_day" that
@@ -14,18 +11,10 @@ object CommemorationDayUtils {
     private const val KEY = "ddnz_commemoration_day"
 
     @JvmStatic
-    fun getCommemorationDayList(): ArrayList<CommemorationDay> {
-        val json = ZSMmkvUtil.getString(KEY)
-        return if (TextUtils.isEmpty(json)) {
-            ArrayList()
-        } else {
-            Gson().fromJson(json, object : TypeToken<ArrayList<CommemorationDay>>() {}.type)
-        }
-    }
+    fun getCommemorationDayList(): ArrayList<CommemorationDay> =
+        ScheduleUtils.read(KEY, object : TypeToken<ArrayList<CommemorationDay>>() {}.type)
 
-    private fun setCommemorationDayList(list: List<CommemorationDay>) {
-        ZSMmkvUtil.set(KEY, if (list.isEmpty()) "" else Gson().toJson(list))
-    }
+    private fun setCommemorationDayList(list: List<CommemorationDay>) = ScheduleUtils.write(KEY, list)
 
     fun clearCommemorationDay() {
         setCommemorationDayList(ArrayList())

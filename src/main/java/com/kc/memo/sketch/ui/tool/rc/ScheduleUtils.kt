@@ -15,12 +15,13 @@ object ScheduleUtils {
     private const val SCHEDULE_KEY = "ddnz_schedule"
     private const val CATEGORY_KEY = "ddnz_category"
 
-    private fun <T> read(key: String, type: Type): ArrayList<T> {
+    /** A JSON list stored under key; an empty string stands for an empty list. */
+    internal fun <T> read(key: String, type: Type): ArrayList<T> {
         val json = ZSMmkvUtil.getString(key)
         return if (TextUtils.isEmpty(json)) ArrayList() else Gson().fromJson(json, type)
     }
 
-    private fun write(key: String, list: List<Any>) {
+    internal fun write(key: String, list: List<Any>) {
         ZSMmkvUtil.set(key, if (list.isEmpty()) "" else Gson().toJson(list))
     }
 
