@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.kc.memo.sketch.R
@@ -181,6 +182,20 @@ class EditNoteActivitySXTest {
         tap(editor.selecotProjectDialog!!.requireView().findViewById(R.id.tv_custom))
         assertEquals("自定义已达上限", ShadowToast.getTextOfLatestToast())
         assertNull(editor.selecotProjectDialog!!.newCreatProjectDialog)
+    }
+
+    @Test
+    fun aPickerOpenWhenTheScreenIsRecreatedComesBack() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditNoteActivitySX::class.java).putExtra("noteId", insert(schedule("转屏", day(2030, 5, 10))))
+        val host = Robolectric.buildActivity(EditNoteActivitySX::class.java, intent).setup()
+        for (picker in listOf(R.id.ll_priority, R.id.ll_project, R.id.ll_remind, R.id.ll_repeat)) {
+            waitUntil("the schedule") { host.get().SXScheduleDaoBean != null }
+            click(host.get(), picker)
+            val shown = host.get().supportFragmentManager.fragments.last().javaClass
+            host.recreate()
+            assertTrue(host.get().supportFragmentManager.fragments.any { it.javaClass == shown && it.view != null })
+            host.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
+        }
     }
 
     @Test

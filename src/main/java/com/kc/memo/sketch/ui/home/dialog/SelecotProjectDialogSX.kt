@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.app.SXApplication
 import com.kc.memo.sketch.bean.SXProjectListBean
 import com.kc.memo.sketch.ui.home.adapter.ProjectListAdapter
 import com.kc.memo.sketch.utils.ProjectListUtils
@@ -18,6 +19,9 @@ import com.kc.memo.sketch.utils.ZSToastUtils
  * cancel included.
  */
 class SelecotProjectDialogSX(var mcontext: Context, var projectListBean: SXProjectListBean? = null): YNCommonDialogSX() {
+    // The fragment manager re-creates a shown dialog through this, e.g. when the screen turns.
+    constructor() : this(SXApplication.CONTEXT)
+
     var newCreatProjectDialog: NewCreatProjectDialogSX? = null
 
     private val mAdapter: ProjectListAdapter by lazy {

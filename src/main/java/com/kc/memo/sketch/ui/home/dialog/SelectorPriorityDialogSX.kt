@@ -7,11 +7,15 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.app.SXApplication
 
 /**
  * The default priorityleve of -1 matches no radio button, so nothing starts checked.
  */
 class SelectorPriorityDialogSX(var mcontext: Context, var priorityleve: Int?=-1): YNCommonDialogSX() {
+    // The fragment manager re-creates a shown dialog through this, e.g. when the screen turns.
+    constructor() : this(SXApplication.CONTEXT)
+
 
     private var mSelectorPriorityListener: SelectorPriorityListener? = null
     interface SelectorPriorityListener {

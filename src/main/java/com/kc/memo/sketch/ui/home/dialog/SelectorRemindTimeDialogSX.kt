@@ -7,6 +7,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.app.SXApplication
 import com.kc.memo.sketch.alarm.SXConfig
 import com.shawnlin.numberpicker.NumberPicker
 
@@ -16,6 +17,9 @@ import com.shawnlin.numberpicker.NumberPicker
  * number of minutes before its start.
  */
 class SelectorRemindTimeDialogSX(var mcontext: Context) : YNCommonDialogSX() {
+    // The fragment manager re-creates a shown dialog through this, e.g. when the screen turns.
+    constructor() : this(SXApplication.CONTEXT)
+
 
     interface SelectorRemindTimeListener {
         fun remindTime(remindContent: String, remindType: Int, hourTime: String?, minuteTime: String?)

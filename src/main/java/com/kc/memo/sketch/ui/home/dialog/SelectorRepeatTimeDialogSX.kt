@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.app.SXApplication
 import com.kc.memo.sketch.alarm.SXConfig
 
 /**
@@ -15,6 +16,9 @@ import com.kc.memo.sketch.alarm.SXConfig
  * weekdays, e.g. "周一,周三" (none: the start's weekday).
  */
 class SelectorRepeatTimeDialogSX(var mcontext: Context) : YNCommonDialogSX() {
+    // The fragment manager re-creates a shown dialog through this, e.g. when the screen turns.
+    constructor() : this(SXApplication.CONTEXT)
+
 
     interface SelectorRepeatTimeListener {
         fun repeatTime(repeatContent: String, repeatType: Int)
