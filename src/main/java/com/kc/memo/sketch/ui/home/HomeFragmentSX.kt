@@ -96,6 +96,8 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
      * state equals this insert tag.
      */
     private fun insertSchedule(bean: SXScheduleDaoBean) {
+        // Lets go of the last call's observer, left on the state the call below replaces.
+        mViewModel.keyEventState.removeObservers(requireActivity())
         mViewModel.insertSchedule(bean, "save_schedule_insert")
         mViewModel.keyEventState.observe(requireActivity(), {
             if (it == "save_schedule_insert") {
@@ -117,6 +119,8 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
 
         val currentCalendars = calendarView.currentMonthCalendars
         if (currentCalendars != null && currentCalendars.size > 0) {
+            // Lets go of the last call's observer, left on the state the call below replaces.
+            mViewModel.schedules.removeObservers(requireActivity())
             mViewModel.queryScheduleByTime(currentCalendars[0].timeInMillis, currentCalendars[currentCalendars.size - 1].timeInMillis)
             mViewModel.schedules.observe(requireActivity(), Observer {
                 it.let {
@@ -406,6 +410,7 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
 
                         // Once this tag comes back, update_schedule is posted and onEvent queries
                         // everything again.
+                        mViewModel.keyEventState.removeObservers(requireActivity())
                         mViewModel.updateSchedule(scheduleList[position], "update_schedule")
                         mViewModel.keyEventState.observe(requireActivity(), {
                             if (it == "update_schedule") {
@@ -439,6 +444,7 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
                             scheduleWaitList[position].childTasks = gs.toJson(childBeans)
                         }
 
+                        mViewModel.keyEventState.removeObservers(requireActivity())
                         mViewModel.updateSchedule(scheduleWaitList[position], "update_schedule")
                         mViewModel.keyEventState.observe(requireActivity(), {
                             if (it == "update_schedule") {

@@ -66,6 +66,8 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
     private fun insertSchedule(bean: SXScheduleDaoBean) {
         // The creation time is stamped here, just before the bean is handed to the view model.
         bean.creatTime = System.currentTimeMillis()
+        // Lets go of the last call's observer, left on the state the call below replaces.
+        mViewModel.keyEventState.removeObservers(this@MonthViewFragmentSX.requireActivity())
         mViewModel.insertSchedule(bean, "save_schedule_insert")
         mViewModel.keyEventState.observe(this@MonthViewFragmentSX.requireActivity(), { it ->
             when (it) {

@@ -94,10 +94,12 @@ class HomeFragmentSXTest {
         val marked = (1..31).filter { calendarView(home).hasScheme(Calendar(2030, 5, it)) }
         assertEquals(listOf(1, 9, 10, 11, 12, 20), marked)
 
-        // update_schedule reloads.
+        // update_schedule reloads, and the last load's observer is let go.
+        val loaded = home.mViewModel.schedules
         insert(schedule("posted", day(2030, 5, 10), priority = 1))
         EventBus.getDefault().post(SXScheduleMsg.getInstance("update_schedule"))
         waitUntil("the reload after update_schedule") { "posted" in titles(home, R.id.rv_notes) }
+        assertFalse(loaded.hasObservers())
 
         // Pull to refresh reloads.
         insert(schedule("pulled", day(2030, 5, 10), priority = 2))
@@ -164,7 +166,10 @@ class HomeFragmentSXTest {
         assertTrue(done.all { it.isComplate })
 
         waitUntil("the reloaded row") { ((home.requireView().findViewById<RecyclerView>(R.id.rv_notes).adapter) as com.kc.memo.sketch.ui.home.adapter.NotesAdapter).data[0].isComplate }
+        val toggled = home.mViewModel.keyEventState
         rowChild(home.requireView().findViewById(R.id.rv_notes), 0, R.id.iv_status).performClick()
+        // The first toggle's observer is let go.
+        assertFalse(toggled.hasObservers())
         waitUntil("the stored undo") { !stored(id)!!.isComplate }
         val undone: List<SXChildTaskBean> = Gson().fromJson(stored(id)!!.childTasks, object : TypeToken<List<SXChildTaskBean>>() {}.type)
         assertTrue(undone.none { it.isComplate })
@@ -242,6 +247,12 @@ class HomeFragmentSXTest {
         assertFalse(saved.isAllDay)
         assertTrue(saved.creatTime > 0)
         waitUntil("the new row in the list") { titles(home, R.id.rv_notes) == listOf("写周报") }
+
+        // A second one: the first one's observer is let go.
+        val created = home.mViewModel.keyEventState
+        home.toComplate(schedule("第二个", day(2030, 5, 10)))
+        assertFalse(created.hasObservers())
+        waitUntil("the second row") { titles(home, R.id.rv_notes).size == 2 }
     }
 
     @Test

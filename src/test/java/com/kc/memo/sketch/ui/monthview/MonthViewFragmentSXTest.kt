@@ -158,5 +158,11 @@ class MonthViewFragmentSXTest {
         val month = if (DateTime(tomorrow).monthOfYear == DateTime.now().monthOfYear) 75 else 76
         val shown = page(fragment, month)
         waitFor("the page to reload") { shown.schedulesOfDay(tomorrow).any { it.scheduleTitle == "体检" } }
+
+        // A second one: the first one's observer is let go.
+        val created = fragment.mViewModel.keyEventState
+        fragment.toComplate(SXScheduleDaoBean().apply { scheduleTitle = "复诊"; startDayTime = tomorrow; endDayTime = tomorrow })
+        assertFalse(created.hasObservers())
+        waitFor("the second schedule") { shown.schedulesOfDay(tomorrow).size == 2 }
     }
 }
