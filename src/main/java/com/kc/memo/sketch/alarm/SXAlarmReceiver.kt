@@ -158,6 +158,7 @@ class SXAlarmReceiver : BroadcastReceiver() {
                 }
 
             } catch (e: Exception) {
+                Log.e("AlarmReceiver", "reminder not shown", e)
             }
 
         }

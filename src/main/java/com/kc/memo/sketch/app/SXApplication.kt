@@ -82,9 +82,10 @@ class SXApplication : Application(), Application.ActivityLifecycleCallbacks, Lif
         try {
             // Returns null on any failure, including an empty file, because trim on a null line
             // throws and is caught.
-            val reader = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            // cmdline is NUL-padded, so strip control characters as well as spaces
-            processName = reader.readLine().trim { it <= ' ' }
+            BufferedReader(FileReader(File("/proc/self/cmdline"))).use { reader ->
+                // cmdline is NUL-padded, so strip control characters as well as spaces
+                processName = reader.readLine().trim { it <= ' ' }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

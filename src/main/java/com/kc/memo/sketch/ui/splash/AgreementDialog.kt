@@ -59,11 +59,12 @@ class AgreementDialog : Dialog {
             })
             .append("全部条款。点击\"同意\"视为您已同意上述协议的全部内容。")
             .create()
-        // Cancel leaves dismissal to the callback. setCallBack must run before any tap, or the !!
-        // throws.
+        // Cancel closes the dialog after the callback, as agree does. setCallBack must run before
+        // any tap, or the !! throws.
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 mCallBack!!.onDelay()
+                dismiss()
             }
         })
         findViewById<TextView>(R.id.tv_agree).setOnClickListener(object : View.OnClickListener {

@@ -86,11 +86,11 @@ class NotesAdapter(mcontext: Context, isMonth: Boolean = false) : BaseQuickAdapt
             }
             holder.setText(R.id.tv_task_hasfinished,"${hasFinished}/${moneys.size}")
         }
-        // This block runs last, so it decides the final content colour for every row. Night
-        // colours apply only outside the month view.
-        if (ZSSPUtils.getInstance().getBoolean("isNight",false) && !isMonth){
+        // This block runs last, so it decides the final content colour of every row not completed;
+        // completed rows keep their dimmed colour. Night colours apply only outside the month view.
+        if (ZSSPUtils.getInstance().getBoolean("isNight",false) && !isMonth && !item.isComplate){
             holder.setTextColor(R.id.tv_content,mcontext.resources.getColor(R.color.colorfc))
-        }else{
+        }else if (!item.isComplate){
             holder.setTextColor(R.id.tv_content,mcontext.resources.getColor(R.color.color44))
         }
     }

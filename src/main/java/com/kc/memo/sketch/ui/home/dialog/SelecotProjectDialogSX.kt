@@ -148,10 +148,11 @@ class SelecotProjectDialogSX(var mcontext: Context, var projectListBean: SXProje
         if (projects != null && projects.size > 0) {
             // iconLevel 0 is skipped here, so the checked "无" entry stays as built.
             if (projectListBean != null && !projectListBean!!.projectName.isNullOrEmpty() && projectListBean!!.iconLevel != 0) {
-                // Clear entries one by one until the matching project is found and checked
+                // Clear every entry, then check the first one of the same name
+                projects.forEach { it.isCheck = false }
                 for (index in 0 until projects.size) {
                     projects[index].isCheck = false
-                    if (projects[index].projectName!!.contains(projectListBean!!.projectName!!)) {
+                    if (projects[index].projectName == projectListBean!!.projectName) {
                         projects[index].isCheck = true
                         return
                     }
