@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.app.SXApplication
 import com.kc.memo.sketch.bean.SXProjectListBean
 import com.kc.memo.sketch.ui.home.adapter.ProjectListAdapter
 import com.kc.memo.sketch.utils.ProjectListUtils
@@ -18,6 +19,9 @@ import com.kc.memo.sketch.utils.ZSToastUtils
  * cancel included.
  */
 class SelecotProjectDialogSX(var mcontext: Context, var projectListBean: SXProjectListBean? = null): YNCommonDialogSX() {
+    // The fragment manager re-creates a shown dialog through this, e.g. when the screen turns.
+    constructor() : this(SXApplication.CONTEXT)
+
     var newCreatProjectDialog: NewCreatProjectDialogSX? = null
 
     private val mAdapter: ProjectListAdapter by lazy {
@@ -144,10 +148,11 @@ class SelecotProjectDialogSX(var mcontext: Context, var projectListBean: SXProje
         if (projects != null && projects.size > 0) {
             // iconLevel 0 is skipped here, so the checked "无" entry stays as built.
             if (projectListBean != null && !projectListBean!!.projectName.isNullOrEmpty() && projectListBean!!.iconLevel != 0) {
-                // Clear entries one by one until the matching project is found and checked
+                // Clear every entry, then check the first one of the same name
+                projects.forEach { it.isCheck = false }
                 for (index in 0 until projects.size) {
                     projects[index].isCheck = false
-                    if (projects[index].projectName!!.contains(projectListBean!!.projectName!!)) {
+                    if (projects[index].projectName == projectListBean!!.projectName) {
                         projects[index].isCheck = true
                         return
                     }
