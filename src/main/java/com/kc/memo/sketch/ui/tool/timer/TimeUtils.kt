@@ -3,6 +3,7 @@ package com.kc.memo.sketch.ui.tool.timer
 import android.util.Log
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -45,7 +46,7 @@ object TimeUtils {
     fun getAngleToTime(angle: Float, is5: Boolean = false): String {
         // 720 degrees (two turns) span 1440 minutes, so one degree is two minutes. E.g. 390° gives
         // 780.0 minutes, returned as "13:0".
-        val endTime = String.format("%.1f", (angle / 720 * 1440).toDouble())
+        val endTime = String.format(Locale.US, "%.1f", (angle / 720 * 1440).toDouble())
         Log.e("time select endTime", endTime)
         val endHour = floor(endTime.toDouble() / 60).toInt()
         Log.e("time select endHour", endHour.toString())
@@ -128,7 +129,7 @@ object TimeUtils {
     fun getMinuteAngleToTime(angle: Float): String {
         // One turn (360°) spans 3600 seconds, so one degree is ten seconds. E.g. 90° gives 900.0,
         // returned as "15:0" (minutes:seconds).
-        val endTime = String.format("%.1f", (angle / 360 * 3600).toDouble())
+        val endTime = String.format(Locale.US, "%.1f", (angle / 360 * 3600).toDouble())
         Log.e("time select count", endTime)
         val endHour = floor(endTime.toDouble() / 60).toInt()
         Log.e("time select minute", endHour.toString())

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class TimerZnActivityTest {
@@ -158,6 +159,20 @@ class TimerZnActivityTest {
         a.addTimerAdapter()
         assertEquals(listOf("跑步", "泡茶"), TimerLableUtils.getTimerList().map { it.label })
         assertFalse(adapter.data.any { it.id == 1 })
+    }
+
+    // With a comma-decimal locale the dial's angle still turns into minutes and seconds.
+    @Test
+    fun dialWorksInACommaDecimalLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val a = open()
+            a.pickTime(1, 5)
+            assertEquals("01:05", a.shown())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     // A countdown that ended while the screen was closed opens as a fresh 0:00 timer.
