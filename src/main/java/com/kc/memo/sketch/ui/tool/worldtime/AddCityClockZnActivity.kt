@@ -31,8 +31,8 @@ import com.kc.memo.sketch.utils.StatusBarUtil
 class AddCityClockZnActivity : SXBaseActivity(), TextWatcher {
 
     /**
-     * Rebuilt by each search task. Item clicks read it while search mode is on and it holds at
-     * least one city.
+     * Replaced by each search task's result on the main thread. Item clicks read it while search
+     * mode is on and it holds at least one city.
      */
     var filterList: MutableList<CityItem>? = null
     var contactList: List<CityItem>? = null
@@ -172,11 +172,12 @@ class AddCityClockZnActivity : SXBaseActivity(), TextWatcher {
         curSearchTask?.execute(searchString)
     }
 
-    inner class SearchListTask : AsyncTask<String, Void, String>() {
+    inner class SearchListTask : AsyncTask<String, Void, MutableList<CityItem>>() {
 
-        override fun doInBackground(vararg params: String?): String? {
-            // Starts from an empty list on every run. If search mode is off, the list stays empty.
-            filterList?.clear()
+        override fun doInBackground(vararg params: String?): MutableList<CityItem>? {
+            // Fills a new list, so the shown adapter's list and filterList do not change under the
+            // main thread. If search mode is off, the list stays empty.
+            val found = ArrayList<CityItem>()
             val search = params[0]!!
             if (inSearchMode) {
                 // Each city is added at most once, because the loop moves on after its first
@@ -186,26 +187,27 @@ class AddCityClockZnActivity : SXBaseActivity(), TextWatcher {
                     //1. 城市全称
                     isMatch = contact.fullName.toUpperCase().indexOf(search) > -1
                     if (isMatch) {
-                        filterList?.add(contact)
+                        found.add(contact)
                         continue;
                     }
                     //2. 类型名称
                     isMatch = contact.nickName.indexOf(search) > -1
                     if (isMatch) {
-                        filterList?.add(contact)
+                        found.add(contact)
                         continue;
                     }
                 }
             }
-            return null
+            return found
         }
 
         /**
          * Runs on the main thread. An empty result shows the empty-state view and an empty list.
          */
-        override fun onPostExecute(result: String?) {
+        override fun onPostExecute(result: MutableList<CityItem>?) {
             synchronized(searchLock) {
                 if (inSearchMode) {
+                    filterList = result
                     if ((filterList?.size ?: 0) <= 0) {
                         val llSearchEmpty: LinearLayout = findViewById(R.id.ll_search_empty)
                         llSearchEmpty.visibility = View.VISIBLE

@@ -65,6 +65,9 @@ class AddCityClockZnActivityTest {
         assertEquals(1, list.adapter.count)
         assertEquals("东京", (list.adapter.getItem(0) as CityItem).nickName)
 
+        // Typing on while "东京" is shown: before the new results arrive, a tap still picks the shown row.
+        query.setText("lon")
+        assertEquals("东京", (list.adapter.getItem(0) as CityItem).nickName)
         list.performItemClick(list, 0, 0)
         assertEquals(listOf("Asia/Tokyo"), ZonesTimeUtils.getCityList().map { it.zoneName })
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
