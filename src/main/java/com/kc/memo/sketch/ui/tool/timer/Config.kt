@@ -274,7 +274,8 @@ object Config {
     }
 
 
-    fun getAlarmLastConfig(): Alarm {
+    // Null until a configuration has been saved.
+    fun getAlarmLastConfig(): Alarm? {
         return Gson().fromJson(ZSMmkvUtil.getString(ALARM_LAST_CONFIG_KEY), Alarm::class.java)
     }
 
