@@ -1,5 +1,6 @@
 package com.kc.memo.sketch.ui.tool.timer
 
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.Locale
@@ -113,6 +115,13 @@ class TimerZnActivityTest {
         val b = open()
         assertEquals(TimerState.Paused(4), Config.getTimerState())
         assertEquals(View.VISIBLE, b.bt_continue.visibility)
+
+        // The dial's endless pulse ends with its screen. Robolectric cuts endless animators
+        // short, so it is started again here, as lifting a finger off the dial does.
+        val pulse = ReflectionHelpers.getField<ValueAnimator>(b.timer, "animator_rect_to_square")
+        b.timer.startAnimator(true)
+        controllers.removeAt(0).pause().stop().destroy()
+        assertFalse(pulse.isRunning)
     }
 
     // Job 53: the presets, a named timer of one's own, starting one from the grid, deleting one.

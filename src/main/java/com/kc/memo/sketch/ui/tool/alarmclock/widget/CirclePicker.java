@@ -378,4 +378,18 @@ public class CirclePicker extends View {
         if (null != animator_rect_to_square)
             animator_rect_to_square.cancel();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Started again after a detach, which stops it.
+        startAnimator(mAnimation);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The endless pulse would otherwise keep this view and its screen alive.
+        stopAnimator();
+        super.onDetachedFromWindow();
+    }
 }
