@@ -11,6 +11,7 @@ import android.widget.ListView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.tool.worldtime.data.CityData
 import com.kc.memo.sketch.ui.tool.worldtime.model.CityItem
+import com.kc.memo.sketch.ui.tool.worldtime.widget.ContactListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,6 +42,12 @@ class AddCityClockZnActivityTest {
         val list = a.findViewById<ListView>(R.id.listview)
         assertEquals(CityData.getSampleContactList().size, list.adapter.count)
         assertEquals("Abu Dhabi", (list.adapter.getItem(0) as CityItem).fullName)
+        // Each row's section is its own letter, though some letters have no city.
+        val indexer = (list.adapter as ContactListAdapter).indexer
+        for (p in 0 until list.adapter.count) {
+            val name = (list.adapter.getItem(p) as CityItem).fullName
+            assertEquals(name, indexer.getSectionIndex(name), indexer.getSectionForPosition(p))
+        }
 
         // Touching the bar's "T" scrolls to the first T city.
         idle()

@@ -57,9 +57,12 @@ public class ContactsSectionIndexer implements SectionIndexer {
 		 * position 3, so the expected return value is 1. Binary search will not
 		 * find 4 in the array and thus will return -insertPosition-1, i.e. -3.
 		 * To get from that number to the expected value of 1 we need to negate
-		 * and subtract 2.
+		 * and subtract 2. Empty sections repeat the start before them, so the first section with
+		 * that start is the one that holds the position.
 		 */
-		return index >= 0 ? index : -index - 2;
+		index = index >= 0 ? index : -index - 2;
+		while (index > 0 && mPositions[index - 1] == mPositions[index]) index--;
+		return index;
 	}
 
 	@Override
