@@ -75,9 +75,11 @@ class TimerZnActivity : SXBaseActivity() {
             tv_pop_edit?.visibility = View.GONE
         } else {
             tv_pop_edit?.visibility = View.VISIBLE
-            // Each reload puts the label back to "编辑" and turns the adapter's edit mode off.
+            // Each reload puts the label back to "编辑" and turns the adapter's edit mode off, so
+            // the next tap enters it again.
             tv_pop_edit?.text = "编辑"
             timerAdapter?.setEditTimer(false)
+            isEdit = true
         }
         Collections.sort(timerList, TimerComparator())
 
@@ -379,9 +381,8 @@ class TimerZnActivity : SXBaseActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                // Clearing the field leaves timerLabel at its last value, so an empty name falls
-                // back to the generated hint.
-                if ((s?.length ?: 0) > 0) timerLabel = s.toString()
+                // Clearing the field puts timerLabel back to the generated hint.
+                timerLabel = if ((s?.length ?: 0) > 0) s.toString() else et_name.hint.toString()
             }
         })
         initTimerPopuWindow()
