@@ -1,5 +1,6 @@
 package com.kc.memo.sketch.ui.tool.timer
 
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -20,8 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class TimerZnActivityTest {
@@ -112,6 +115,13 @@ class TimerZnActivityTest {
         val b = open()
         assertEquals(TimerState.Paused(4), Config.getTimerState())
         assertEquals(View.VISIBLE, b.bt_continue.visibility)
+
+        // The dial's endless pulse ends with its screen. Robolectric cuts endless animators
+        // short, so it is started again here, as lifting a finger off the dial does.
+        val pulse = ReflectionHelpers.getField<ValueAnimator>(b.timer, "animator_rect_to_square")
+        b.timer.startAnimator(true)
+        controllers.removeAt(0).pause().stop().destroy()
+        assertFalse(pulse.isRunning)
     }
 
     // Job 53: the presets, a named timer of one's own, starting one from the grid, deleting one.
@@ -158,6 +168,20 @@ class TimerZnActivityTest {
         a.addTimerAdapter()
         assertEquals(listOf("跑步", "泡茶"), TimerLableUtils.getTimerList().map { it.label })
         assertFalse(adapter.data.any { it.id == 1 })
+    }
+
+    // With a comma-decimal locale the dial's angle still turns into minutes and seconds.
+    @Test
+    fun dialWorksInACommaDecimalLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val a = open()
+            a.pickTime(1, 5)
+            assertEquals("01:05", a.shown())
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     // A countdown that ended while the screen was closed opens as a fresh 0:00 timer.
