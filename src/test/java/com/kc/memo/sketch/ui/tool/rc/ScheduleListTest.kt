@@ -54,6 +54,13 @@ class ScheduleListTest : RcTest() {
     }
 
     @Test
+    fun manySchedulesOnFewDatesAreSorted() {
+        for (i in 1..32) ScheduleUtils.insertSchedule(schedule(i, 2030, 5, 1 + i % 3, 9))
+        val groups = (open(0).view<RecyclerView>(R.id.rcv_schedule_list).adapter as ScheduleAdapter).data
+        assertEquals(listOf("2030年5月1日", "2030年5月2日", "2030年5月3日"), groups.map { it.date })
+    }
+
+    @Test
     fun emptyListOffersToAddASchedule() {
         val activity = open(0)
         assertEquals(View.VISIBLE, activity.view<View>(R.id.ll_schedule_empty).visibility)

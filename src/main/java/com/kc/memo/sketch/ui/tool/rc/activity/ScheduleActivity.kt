@@ -254,10 +254,7 @@ class ScheduleActivity : SXBaseActivity() {
             ll_schedule_empty.visibility = View.GONE
             //根据日期排序
             schedules.sortWith(Comparator { o1, o2 ->
-                if (df.parse(o1.date).after(df.parse(o2.date)))
-                    1
-                else
-                    -1
+                df.parse(o1.date).compareTo(df.parse(o2.date))
             })
             // Grouping relies on this sort having run first, so the groups come out in date order.
             scheduleAdapter?.setList(initSchedulesDate(schedules))
