@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +57,18 @@ class ScheduleDetailsAndReminderTest : RcTest() {
         latestDialog().view<View>(R.id.schedule_delete_submit).tap()
         assertTrue(ScheduleUtils.getScheduleList().isEmpty())
         assertTrue(details.isFinishing)
+    }
+
+    @Test
+    fun detailsAreRecreatedAfterTheProcessWasKilled() {
+        ScheduleUtils.insertSchedule(schedule)
+        val list = openList()
+        list.view<RecyclerView>(R.id.rcv_schedule_list).row(0).findViewById<RecyclerView>(R.id.recycler_view).row(0).tap()
+        // A new process has no static schedule.
+        ScheduleDetailsActivity::class.java.getDeclaredField("schedule").apply { isAccessible = true }.set(null, null)
+        val details = Robolectric.buildActivity(ScheduleDetailsActivity::class.java, shadowOf(list).nextStartedActivity)
+            .setup(Bundle()).get()
+        assertEquals("交报告", details.view<TextView>(R.id.schedule_details_name).text.toString())
     }
 
     private fun deliver() = AlarmReceiver().onReceive(app, Intent(app, AlarmReceiver::class.java).putExtra(Config.SCHEDULE_ID, 1))

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.base.SXBaseActivity
+import com.kc.memo.sketch.ui.tool.rc.Config
 import com.kc.memo.sketch.ui.tool.rc.RemindSettingBean
 import com.kc.memo.sketch.ui.tool.rc.Schedule
 import com.kc.memo.sketch.ui.tool.rc.ScheduleUtils
@@ -50,12 +51,12 @@ class ScheduleDetailsActivity: SXBaseActivity() {
          * Held statically rather than passed in the Intent, so actionStart must assign it before
          * the activity starts. Reading it while unassigned throws
          * UninitializedPropertyAccessException. Edits made here change the same object the caller
-         * passed in.
+         * passed in. The intent also carries its id, by which a recreated screen reads it again.
          */
         private lateinit var schedule: Schedule
         fun actionStart(activity: Context, schedule: Schedule){
             this.schedule = schedule
-            activity.startActivity(Intent(activity, ScheduleDetailsActivity::class.java))
+            activity.startActivity(Intent(activity, ScheduleDetailsActivity::class.java).putExtra(Config.SCHEDULE_ID, schedule.id))
         }
 
     }
@@ -64,6 +65,8 @@ class ScheduleDetailsActivity: SXBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // The system may recreate this screen in a new process, where the static schedule is unset.
+        if (savedInstanceState != null) ScheduleUtils.getScheduleWithId(intent.getIntExtra(Config.SCHEDULE_ID, 0))?.let { schedule = it }
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.schedule_details_rl_top))
         StatusBarUtil.darkMode(this, true)
 
