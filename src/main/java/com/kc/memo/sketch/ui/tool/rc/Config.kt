@@ -64,6 +64,7 @@ object Config {
 
     const val ALARM_ID: String = "alarm_id"
     const val SCHEDULE_ID: String = "schedule_id"
+    const val SCHEDULE_REPEAT: String = "schedule_repeat"
 
     const val BIRTHDAY_ID: String = "birthday_id"
     const val BIRTHDAY_STATE: String = "birthday_state"
@@ -86,7 +87,7 @@ object Config {
         it.putExtra(COMMEMORATION_DAY_STATE, state)
         PendingIntent.getBroadcast(SXApplication.CONTEXT, day.id, it, PendingIntent.FLAG_UPDATE_CURRENT)
     }
-    private fun getScheduleIntent(schedule: Schedule): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).let {
+    private fun getScheduleIntent(schedule: Schedule, action: String): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).setAction(action).let {
         it.putExtra(SCHEDULE_ID, schedule.id)
         PendingIntent.getBroadcast(SXApplication.CONTEXT, schedule.id, it, PendingIntent.FLAG_UPDATE_CURRENT)
     }
@@ -271,8 +272,8 @@ object Config {
         set(id) = ZSMmkvUtil.set(COMMEMORATION_DAY_ID, id)
 
     /**
-     * One call can arm two alarms, but both use the same PendingIntent, so a repeat alarm set
-     * below replaces any reminder alarm set above.
+     * One call can arm two alarms: the repeat alarm below has its own action, so it does not
+     * replace the reminder alarm set above.
      */
     fun scheduleNextSchedule(schedule: Schedule) {// 定任务
         if (schedule.iSign) return
@@ -342,12 +343,14 @@ object Config {
                     if (schedule.days == TODAY_BIT) {
                         setupScheduleClock(
                             schedule,
-                            (schedule.timeInMinutes - currentDayMinutes) * MINUTE_SECONDS - cale[Calendar.SECOND]
+                            (schedule.timeInMinutes - currentDayMinutes) * MINUTE_SECONDS - cale[Calendar.SECOND],
+                            SCHEDULE_REPEAT
                         )
                     } else if (schedule.days == TOMORROW_BIT) {
                         setupScheduleClock(
                             schedule,
-                            (schedule.timeInMinutes - currentDayMinutes + DAY_MINUTES) * MINUTE_SECONDS - cale[Calendar.SECOND]
+                            (schedule.timeInMinutes - currentDayMinutes + DAY_MINUTES) * MINUTE_SECONDS - cale[Calendar.SECOND],
+                            SCHEDULE_REPEAT
                         )
                     } else {
                         // Eight passes so that when today is the only selected day and its time
@@ -363,7 +366,8 @@ object Config {
                                 // 定任务
                                 setupScheduleClock(
                                     schedule,
-                                    ((schedule.timeInMinutes - currentDayMinutes + (i * DAY_MINUTES)) * MINUTE_SECONDS) - cale[Calendar.SECOND]
+                                    ((schedule.timeInMinutes - currentDayMinutes + (i * DAY_MINUTES)) * MINUTE_SECONDS) - cale[Calendar.SECOND],
+                                    SCHEDULE_REPEAT
                                 )
                                 break
                             }
@@ -405,13 +409,13 @@ object Config {
         )
     }
 
-    fun setupScheduleClock(schedule: Schedule, seconds: Int) {
+    fun setupScheduleClock(schedule: Schedule, seconds: Int, action: String = SCHEDULE_ID) {
         val alarmManager = SXApplication.CONTEXT.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         AlarmManagerCompat.setAlarmClock(
             alarmManager,
             System.currentTimeMillis() + seconds * 1000L,
             getOpenAlarmTabIntent(),
-            getScheduleIntent(schedule)
+            getScheduleIntent(schedule, action)
         )
     }
 }
