@@ -74,15 +74,16 @@ object Config {
 
 
     /**
-     * PendingIntent matching ignores extras, so the request code birthday.id decides which alarm
-     * is replaced or cancelled; state only changes what the receiver reads.
+     * PendingIntent matching ignores extras, so the action (one per kind) and the request code
+     * birthday.id decide which alarm is replaced or cancelled; state only changes what the
+     * receiver reads.
      */
-    private fun getBirthdayIntent(birthday: Birthday, state: Int): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).let {
+    private fun getBirthdayIntent(birthday: Birthday, state: Int): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).setAction(BIRTHDAY_ID).let {
         it.putExtra(BIRTHDAY_ID, birthday.id)
         it.putExtra(BIRTHDAY_STATE, state)
         PendingIntent.getBroadcast(SXApplication.CONTEXT, birthday.id, it, PendingIntent.FLAG_UPDATE_CURRENT)
     }
-    private fun getCommemorationDayIntent(day: CommemorationDay, state: Int): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).let {
+    private fun getCommemorationDayIntent(day: CommemorationDay, state: Int): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).setAction(COMMEMORATION_DAY_ID).let {
         it.putExtra(COMMEMORATION_DAY_ID, day.id)
         it.putExtra(COMMEMORATION_DAY_STATE, state)
         PendingIntent.getBroadcast(SXApplication.CONTEXT, day.id, it, PendingIntent.FLAG_UPDATE_CURRENT)
