@@ -342,7 +342,8 @@ object Config {
             if (schedule.repeatSetting > 0) {
                 if (schedule.repeatSetting == 1 || schedule.repeatSetting == 2) {
                     if (schedule.days == TODAY_BIT) {
-                        setupScheduleClock(
+                        // A time of day already past arms nothing.
+                        if (schedule.timeInMinutes > currentDayMinutes) setupScheduleClock(
                             schedule,
                             (schedule.timeInMinutes - currentDayMinutes) * MINUTE_SECONDS - cale[Calendar.SECOND],
                             SCHEDULE_REPEAT
