@@ -12,7 +12,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import java.util.Calendar
 
@@ -65,6 +67,15 @@ class AddAnniversaryTest : RcTest() {
             view<View>(R.id.tv_right_title).tap()
         }
         assertEquals(listOf("Bob", "Ann", "Cy"), listOf(1, 2, 3).map { BirthdayUtils.getBirthdayWithId(it)?.nickName })
+    }
+
+    @Test
+    fun editedBirthdayOutlivesARotation() {
+        val list = openAdd(1)
+        AddActivity.actionStartBirthday(list, 1, Birthday(2, "Ann", 2000, 1, 1))
+        val add = Robolectric.buildActivity(AddActivity::class.java, shadowOf(list).nextStartedActivity).setup().recreate().get()
+        idle()
+        assertEquals("Ann", add.view<EditText>(R.id.add_birthday_input_name).text.toString())
     }
 
     @Test

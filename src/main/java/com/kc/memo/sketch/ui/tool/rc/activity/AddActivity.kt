@@ -236,7 +236,7 @@ class AddActivity : SXBaseActivity() {
                 ft.detach(fragment)
             }
         }
-        ft.commit()
+        ft.commitNow()
     }
 
     private fun doOnTabSelected(index: Int) {
@@ -289,6 +289,8 @@ class AddActivity : SXBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A rotation recreates this screen, which reads the companion fields again.
+        if (isChangingConfigurations) return
         // The companion fields outlive the activity, so they are reset here; the next launch
         // starts on the schedule tab with fresh data unless an actionStart* method sets them
         // again.
