@@ -1,6 +1,7 @@
 package com.kc.memo.sketch.ui.tool.rc
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import java.util.Calendar
 
@@ -83,12 +86,15 @@ class AddAnniversaryTest : RcTest() {
         CommemorationDayUtils.insertCommemorationDay(CommemorationDay(4, "old", 2000, 1, 1))
         Config.commemorationDayId = 4
         val add = openAdd(2)
+        grantStorage()
+        add.view<View>(R.id.tv_right_title).tap()
+        assertEquals(1, ShadowToast.shownToastCount())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         add.view<EditText>(R.id.add_commemoration_day_input_nickname).setText("相识纪念")
         assertEquals("4/30", add.view<TextView>(R.id.add_commemoration_day_nickname_quantity).text.toString())
         add.view<CheckBox>(R.id.add_commemoration_day_check1).isChecked = true
         add.view<CheckBox>(R.id.add_commemoration_day_check4).isChecked = true
 
-        grantStorage()
         add.view<View>(R.id.tv_right_title).tap()
 
         val saved = CommemorationDayUtils.getCommemorationDayWithId(5)!!

@@ -16,6 +16,7 @@ import com.kc.memo.sketch.ui.tool.rc.activity.ReminderSettingActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.RepeatSettingActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.ScheduleActivity
 import com.kc.memo.sketch.ui.tool.rc.fragment.AddBirthdayFragment
+import com.kc.memo.sketch.ui.tool.rc.fragment.AddScheduleFragment
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 42 and 45-49: adding a tool schedule and its setting screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,6 +98,18 @@ class AddScheduleTest : RcTest() {
 
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(add).nextStartedActivity.action)
         assertTrue(ScheduleUtils.getScheduleList().isEmpty())
+    }
+
+    @Test
+    fun refusedStorageOnTheFormShowsOneDialog() {
+        val add = openAdd()
+        (add.supportFragmentManager.fragments.single { it.isVisible } as AddScheduleFragment).addSchedule()
+
+        val asked = shadowOf(add).lastRequestedPermission
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

@@ -23,10 +23,10 @@ import com.kc.memo.sketch.ui.tool.rc.dialog.TTCancelReminderDialog
 import com.kc.memo.sketch.utils.DateUtils
 import com.kc.memo.sketch.utils.RxUtils
 import com.kc.memo.sketch.utils.ZSToastUtils
-import com.tbruyelle.rxpermissions2.RxPermissions
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import permissions.PermissionRequester
 
 class AddCommemorationDayFragment : SXBaseFragment() {
 
@@ -53,8 +53,8 @@ class AddCommemorationDayFragment : SXBaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        RxPermissions(this)
-            .requestEach(
+        PermissionRequester(this)
+            .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )

@@ -33,13 +33,13 @@ import com.kc.memo.sketch.ui.tool.rc.dialog.TTCancelReminderDialog
 import com.kc.memo.sketch.utils.DateUtils
 import com.kc.memo.sketch.utils.RxUtils
 import com.kc.memo.sketch.utils.ZSToastUtils
-import com.tbruyelle.rxpermissions3.RxPermissions
 import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import permissions.PermissionRequest
 
 @Suppress("DEPRECATION")
 class AddScheduleFragment : SXBaseFragment() {
@@ -370,9 +370,8 @@ class AddScheduleFragment : SXBaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        // requestEach emits one result per requested permission, so this callback runs once for
-        // each of the two.
-        RxPermissions(requireActivity()).requestEach(
+        // The answers for both permissions come combined, so this callback runs once.
+        PermissionRequest(requireActivity()).request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe { permission ->
             if (permission.granted) {
