@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.tool.rc.activity.AddActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.ScheduleActivity
+import com.kc.memo.sketch.utils.DateUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,6 +80,21 @@ class AddAnniversaryTest : RcTest() {
         val add = Robolectric.buildActivity(AddActivity::class.java, shadowOf(list).nextStartedActivity).setup().recreate().get()
         idle()
         assertEquals("Ann", add.view<EditText>(R.id.add_birthday_input_name).text.toString())
+    }
+
+    @Test
+    fun commemorationDayCountsItsDaysAcrossMonthsOfOtherLengths() {
+        // The first day of an earlier month whose length differs from this month's.
+        val date = Calendar.getInstance().apply {
+            val length = getActualMaximum(Calendar.DAY_OF_MONTH)
+            set(Calendar.DAY_OF_MONTH, 1)
+            do add(Calendar.MONTH, -1) while (getActualMaximum(Calendar.DAY_OF_MONTH) == length)
+        }
+        val list = openAdd(2)
+        AddActivity.actionStartCommemorationDay(list, 2,
+            CommemorationDay(1, "c", date[Calendar.YEAR], date[Calendar.MONTH] + 1, 1))
+        val days = DateUtils.differentDays(date.time, Calendar.getInstance().time)
+        assertEquals("已经有${days}天", next(list, AddActivity::class.java).view<TextView>(R.id.add_commemoration_day_already).text.toString())
     }
 
     @Test

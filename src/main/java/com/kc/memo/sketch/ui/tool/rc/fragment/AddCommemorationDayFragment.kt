@@ -128,18 +128,18 @@ class AddCommemorationDayFragment : SXBaseFragment() {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_choose_date).text = "${mYear}年${mMonth}月${mDay}日"
             requireView().findViewById<TextView>(R.id.add_commemoration_day_lunar_calendar).text = "农历：${mYear}年${lunar[0]}${lunar[1]}"
         }
-        // cDate holds year, month and day at indices 0, 1 and 2.
+        // cDate holds year, month (1-12) and day at indices 0, 1 and 2; Date takes 0-based months.
         if (cDate[0] == mYear && cDate[1] == mMonth && cDate[2] == mDay) {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining).text = "今天纪念日"
         } else {
             // For example, if differentDays returns 400, yearsVal is 400 / 365 + 1 = 2, daysVal is
             // 35, and the text reads 2 years with 330 days left.
-            val yearsVal = DateUtils.differentDays(Date(mYear, mMonth, mDay), Date(cDate[0], cDate[1], cDate[2])) / 365 + 1
-            val daysVal = DateUtils.differentDays(Date(mYear, mMonth, mDay), Date(cDate[0], cDate[1], cDate[2])) % 365
+            val yearsVal = DateUtils.differentDays(Date(mYear, mMonth - 1, mDay), Date(cDate[0], cDate[1] - 1, cDate[2])) / 365 + 1
+            val daysVal = DateUtils.differentDays(Date(mYear, mMonth - 1, mDay), Date(cDate[0], cDate[1] - 1, cDate[2])) % 365
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining).text = "距离${yearsVal}周年还有${365 - daysVal}天"
         }
 
-        val daysVal2 = DateUtils.differentDays(Date(mYear, mMonth, mDay), Date(cDate[0], cDate[1], cDate[2]))
+        val daysVal2 = DateUtils.differentDays(Date(mYear, mMonth - 1, mDay), Date(cDate[0], cDate[1] - 1, cDate[2]))
         if (daysVal2 == 0) {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_already).text = "纪念日当天"
         } else {
