@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -146,6 +147,19 @@ class AddScheduleTest : RcTest() {
         val reminders = ScheduleUtils.getScheduleList().single().remindList!!
         assertEquals(listOf(Triple(3, 5, 0), Triple(4, 10, 0), Triple(9, 2, 2)),
             reminders.map { Triple(it.type, it.data, it.customType) })
+    }
+
+    @Test
+    fun cancellingTheCustomReminderKeepsAChoice() {
+        val add = openAdd()
+        for (saved in listOf(RemindSettingBean(9, 2, 2), null)) {
+            ReminderSettingActivity.actionStart(add, 1, listOfNotNull(saved).toMutableList())
+            val screen = start(ReminderSettingActivity::class.java, shadowOf(add).nextStartedActivityForResult.intent)
+            screen.view<View>(R.id.reminder_setting_state9).press()
+            latestDialog().view<View>(R.id.custom_date_cancel).tap()
+            // The saved custom reminder stays; without one, option 1 is checked again.
+            assertTrue(screen.view<CheckBox>(if (saved != null) R.id.reminder_setting_state9 else R.id.reminder_setting_state1).isChecked)
+        }
     }
 
     @Test

@@ -295,6 +295,7 @@ class ReminderSettingActivity : SXBaseActivity() {
             override fun onClick(v: View?) {
                 // By the time this runs, the tap has already toggled the box. Forcing it checked
                 // keeps the custom option selected while its dialog is open.
+                val wasChecked = !findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked
                 findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = true
                 customDateDialog = CustomDateDialog(this@ReminderSettingActivity,customType,customTime)
                 customDateDialog?.setOnSelectButtonListener(object :
@@ -306,9 +307,12 @@ class ReminderSettingActivity : SXBaseActivity() {
                     }
 
                     override fun cancel() {
-                        // This uncheck is made in code, so the state9 listener returns early and
-                        // option 1 is not checked as a fallback.
+                        // A custom reminder chosen before stays. Otherwise the box is unchecked in
+                        // code, where the state9 listener returns early, so the fallback to option
+                        // 1 is called here.
+                        if (wasChecked) return
                         findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = false
+                        settingReminder1()
                     }
 
                 })
