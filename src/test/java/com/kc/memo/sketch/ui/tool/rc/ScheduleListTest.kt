@@ -61,7 +61,7 @@ class ScheduleListTest : RcTest() {
     }
 
     @Test
-    fun emptyListOffersToAddASchedule() {
+    fun emptyListOffersToAddOneOfItsKind() {
         val activity = open(0)
         assertEquals(View.VISIBLE, activity.view<View>(R.id.ll_schedule_empty).visibility)
 
@@ -69,6 +69,10 @@ class ScheduleListTest : RcTest() {
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AddActivity::class.java.name, next.component!!.className)
+
+        val birthdays = open(1)
+        birthdays.view<View>(R.id.ll_schedule_empty).tap()
+        assertEquals("创建生日", next(birthdays, AddActivity::class.java).view<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test

@@ -187,13 +187,10 @@ class ScheduleActivity : SXBaseActivity() {
                 }
             }
         })
+        // The empty-state area does what the add button does, in this screen's mode.
         RxUtils.doubleClick(ll_schedule_empty, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AddActivity.actionStartSchedule(
-                    this@ScheduleActivity,
-                    0,
-                    Config.createNewSchedule()
-                )
+                tv_right_title.performClick()
             }
         })
     }
