@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.ui.tool.rc.activity.AddActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.ScheduleActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.ScheduleDetailsActivity
 import com.kc.memo.sketch.ui.tool.rc.receiver.AlarmReceiver
@@ -57,6 +58,20 @@ class ScheduleDetailsAndReminderTest : RcTest() {
         latestDialog().view<View>(R.id.schedule_delete_submit).tap()
         assertTrue(ScheduleUtils.getScheduleList().isEmpty())
         assertTrue(details.isFinishing)
+    }
+
+    @Test
+    fun endOnTheHourIsShownInListDetailsAndForm() {
+        ScheduleUtils.insertSchedule(schedule.copy(endYear = 2030, endMonth = 5, enDay = 2, endHour = 10))
+        val list = openList()
+        val row = list.view<RecyclerView>(R.id.rcv_schedule_list).row(0).findViewById<RecyclerView>(R.id.recycler_view).row(0)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_end_time).visibility)
+        row.tap()
+        val details = next(list, ScheduleDetailsActivity::class.java)
+        assertTrue(details.view<TextView>(R.id.schedule_details_time).text.endsWith("10:00结束"))
+        details.view<View>(R.id.schedule_details_tv_right_title).tap()
+        val form = next(details, AddActivity::class.java)
+        assertEquals("2030-5-2  10:00", form.view<TextView>(R.id.add_schedule_end_time_date).text.toString())
     }
 
     @Test

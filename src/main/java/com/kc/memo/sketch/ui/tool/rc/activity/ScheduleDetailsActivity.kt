@@ -165,9 +165,9 @@ class ScheduleDetailsActivity: SXBaseActivity() {
         //日程备注
         remarkString = schedule.remarksString
         val beginTime = mBeginYear.toString() + "-" + mBeginMonth + "-" + mBeginDay + " " + DateUtils.getWeek(mBeginYear, mBeginMonth, mBeginDay) + "  " + mBeginHour + ":" + decimalFormat.format(mBeginMinute) + "开始"
-        // The end line appears only when all five end fields are positive. If any one is 0, only
-        // the start is shown.
-        if (endYear>0&&endMonth>0&&endDay>0&&endHour>0&&endMinute>0){
+        // The end line appears when the end date is set, an end at 10:00 or 0:00 included. An
+        // all-zero end means none, and only the start is shown.
+        if (endYear>0&&endMonth>0&&endDay>0){
             val endTime = mEndYear.toString() + "-" + mEndMonth + "-" + mEnDay + " " + DateUtils.getWeek(mEndYear, mEndMonth, mEnDay) + "  " + mEndHour + ":" + decimalFormat.format(mEndMinute) + "结束"
             findViewById<TextView>(R.id.schedule_details_time).text = "${beginTime}\n${endTime}"
         }else{

@@ -34,8 +34,8 @@ class ScheduleRecyclerAdapter:
             holder.setVisible(R.id.tv_remind_hint,true)
             holder.setText(R.id.tv_remind_hint, vt.remindList?.size.toString() + "个提醒")
         }
-        // Both parts must be above zero, so an end at 10:00 or 0:30 hides the end time.
-        if (vt.endHour > 0 && vt.endMinute > 0) {
+        // An all-zero end date means no end; a set end shows, 10:00 and 0:00 included.
+        if (vt.endYear > 0 && vt.endMonth > 0 && vt.enDay > 0) {
 
             holder.setVisible(R.id.tv_end_time,true)
             val eYear = vt.endYear

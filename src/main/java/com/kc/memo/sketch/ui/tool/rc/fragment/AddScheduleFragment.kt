@@ -419,9 +419,9 @@ class AddScheduleFragment : SXBaseFragment() {
                 )
             }"
 
-        // The end label is only filled when all five end fields are positive. Zeros are the "no
-        // end time" state.
-        if (this.mEndYear > 0 && this.mEndMonth > 0 && this.mEnDay > 0 && this.mEndHour > 0 && this.mEndMinute > 0) {
+        // The end label is filled when the end date is set, an end at 10:00 or 0:00 included.
+        // An all-zero end is the "no end time" state.
+        if (this.mEndYear > 0 && this.mEndMonth > 0 && this.mEnDay > 0) {
             requireView().findViewById<TextView>(R.id.add_schedule_end_time_date).text =
                 "${this.mEndYear}-${this.mEndMonth}-${this.mEnDay}  ${this.mEndHour}:${
                     decimalFormat.format(
