@@ -452,6 +452,8 @@ class AddScheduleFragment : SXBaseFragment() {
 
     @SuppressLint("SetTextI18n")
     internal fun initRepeatState(state: Int) {
+        // Only the daily and weekly states keep a weekday mask; the others must not keep an old one.
+        selectDays = 0
         when (state) {
             0 -> {
                 selectDays = 0
