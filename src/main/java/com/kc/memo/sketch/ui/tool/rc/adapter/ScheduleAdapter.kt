@@ -28,7 +28,7 @@ class ScheduleAdapter:
         scheduleList.sortWith(object : Comparator<Schedule?> {
             override fun compare(o1: Schedule?, o2: Schedule?): Int {
                 // 按照时、分排序
-                return if (df.parse(o1?.beginHour.toString()+ ":"+o1!!.beginMinute).after(df.parse(o2?.beginHour.toString()+ ":"+o2!!.beginMinute))) 1 else -1
+                return df.parse(o1?.beginHour.toString()+ ":"+o1!!.beginMinute).compareTo(df.parse(o2?.beginHour.toString()+ ":"+o2!!.beginMinute))
             }
         })
         scheduleRecyclerAdapter?.setList(scheduleList)
