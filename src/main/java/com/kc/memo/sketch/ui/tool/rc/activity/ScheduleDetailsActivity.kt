@@ -204,7 +204,7 @@ class ScheduleDetailsActivity: SXBaseActivity() {
                 findViewById<TextView>(R.id.schedule_details_repeat_tip).text = ("每月" + mBeginDay + "日")
             }
             4 -> {
-                findViewById<TextView>(R.id.schedule_details_repeat_tip).text = ("每月" + mBeginMonth + "月" + mBeginDay + "日")
+                findViewById<TextView>(R.id.schedule_details_repeat_tip).text = ("每年" + mBeginMonth + "月" + mBeginDay + "日")
             }
             5 -> {
                 val solarToLunar = ZSLunarUtil.solarToLunar(mBeginYear, mBeginMonth, mBeginDay)

@@ -514,7 +514,7 @@ class AddScheduleFragment : SXBaseFragment() {
 
             4 -> {
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
-                    "每月${mBeginMonth}月${mBeginDay}日"
+                    "每年${mBeginMonth}月${mBeginDay}日"
             }
 
             5 -> {
