@@ -80,7 +80,8 @@ class AlarmReceiver : BroadcastReceiver() {
             Log.e("AlarmReceiver", "BIRTHDAY_ID")
             val birthdayID = intent.getIntExtra("birthday_id", -1)
             val state = intent.getIntExtra("birthday_state", -1)
-            val birthday = BirthdayUtils.getBirthdayWithId(birthdayID)
+            // Like a schedule, a birthday no longer stored ends handling silently.
+            val birthday = BirthdayUtils.getBirthdayWithId(birthdayID) ?: return
             // Only states 0, 1, 3 and 7 produce text. Any other state still shows a reminder, with
             // empty text.
             val showText = when (state) {
@@ -110,7 +111,7 @@ class AlarmReceiver : BroadcastReceiver() {
             Log.e("AlarmReceiver", "COMMEMORATION_DAY_ID")
             val commemorationDayID = intent.getIntExtra("commemoration_day_id", -1)
             val state = intent.getIntExtra("commemoration_day_state", -1)
-            val commemorationDay = CommemorationDayUtils.getCommemorationDayWithId(commemorationDayID)
+            val commemorationDay = CommemorationDayUtils.getCommemorationDayWithId(commemorationDayID) ?: return
             val showText = when (state) {
                 0 -> "今天是${commemorationDay?.nickName}周年纪念日"
                 1 -> "1天后将是${commemorationDay?.nickName}周年纪念日"
