@@ -159,11 +159,12 @@ class BirthdaySettingDialog(
                                         setTime.get(Calendar.DAY_OF_MONTH))
                             }else {
                                 ZSToastUtils.showShort("不能输入未来的日期")
+                                // The dialog stays open, so the date can be corrected.
+                                return
                             }
                         }
                     }
-                    // This runs on every path, including a rejected date or a null listener, so
-                    // the picked date is dropped in those cases.
+                    // This runs on every other path, a null listener included.
                     dismiss()
                 }
             }

@@ -145,8 +145,9 @@ class CommemorationDayDialog : Dialog {
                             calendar[Calendar.DAY_OF_MONTH]
                         )
                     } else {
-                        // The dialog is dismissed below whether or not the date was accepted.
+                        // The dialog stays open, so the date can be corrected.
                         ZSToastUtils.showShort("不能输入未来的日期")
+                        return
                     }
                 }
                 dismiss()
