@@ -177,9 +177,9 @@ class ReminderSettingActivity : SXBaseActivity() {
         RxUtils.doubleClick(tvRightTitle, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 remindSettingList()
-                // With an empty or null list, no result is set before finish(), so the caller
-                // receives RESULT_CANCELED with no data.
-                if (remindList != null && remindList!!.size>0){
+                // An empty list (no option checked) is returned too, since the caller's list was
+                // emptied in place; only a null list sets no result.
+                if (remindList != null){
                     val mIntent = Intent()
                     // The cast throws ClassCastException if the caller passed a list type that is
                     // not Serializable.
