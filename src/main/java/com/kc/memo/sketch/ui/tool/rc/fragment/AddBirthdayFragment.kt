@@ -194,8 +194,9 @@ class AddBirthdayFragment : SXBaseFragment() {
 
     private fun checkBirthdayState(birthday: Birthday) {
         // Only a save whose `now` falls between 23:55:00 and 23:59:59 schedules here. `now` is
-        // taken in initView, not at save time, and all three parse with HH:mm:ss, so only time of
-        // day is compared.
+        // taken again at save time, and all three parse with HH:mm:ss, so only time of day is
+        // compared.
+        now = sdf.format(Date())
         if (DateUtils.isEffectiveDate(sdf.parse(now), sdf.parse(strStartTime), sdf.parse(strEndTime))) {
             val birthDay = DateUtils.getBirthDay("$mYear-$mMonth-$mDay")
             // Limited to birthdays under 9 days away, which still covers the largest offset of 7.

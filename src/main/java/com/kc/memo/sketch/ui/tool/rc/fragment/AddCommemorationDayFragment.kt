@@ -82,8 +82,9 @@ class AddCommemorationDayFragment : SXBaseFragment() {
             }
     }
 
-    // Schedules the reminder only when the page was opened between strStartTime and strEndTime
+    // Schedules the reminder only when the entry is saved between strStartTime and strEndTime
     private fun checkBirthdayState(day: CommemorationDay) {
+        now = sdf.format(Date())
         if (DateUtils.isEffectiveDate(sdf.parse(now), sdf.parse(strStartTime), sdf.parse(
                 strEndTime
             ))
@@ -218,8 +219,7 @@ class AddCommemorationDayFragment : SXBaseFragment() {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        // Captured once here, so the time window is checked against this moment rather than the
-        // save time.
+        // Taken again at save time, where the time window is checked.
         now = sdf.format(Date())
         calendar.firstDayOfWeek = Calendar.MONDAY
         requireView().findViewById<EditText>(R.id.add_commemoration_day_input_nickname).addTextChangedListener(object : TextWatcher {
