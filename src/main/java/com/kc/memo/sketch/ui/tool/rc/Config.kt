@@ -64,6 +64,7 @@ object Config {
 
     const val ALARM_ID: String = "alarm_id"
     const val SCHEDULE_ID: String = "schedule_id"
+    const val SCHEDULE_REPEAT: String = "schedule_repeat"
 
     const val BIRTHDAY_ID: String = "birthday_id"
     const val BIRTHDAY_STATE: String = "birthday_state"
@@ -73,20 +74,21 @@ object Config {
 
 
     /**
-     * PendingIntent matching ignores extras, so the request code birthday.id decides which alarm
-     * is replaced or cancelled; state only changes what the receiver reads.
+     * PendingIntent matching ignores extras, so the action (one per kind) and the request code
+     * birthday.id decide which alarm is replaced or cancelled; state only changes what the
+     * receiver reads.
      */
-    private fun getBirthdayIntent(birthday: Birthday, state: Int): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).let {
+    private fun getBirthdayIntent(birthday: Birthday, state: Int): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).setAction(BIRTHDAY_ID).let {
         it.putExtra(BIRTHDAY_ID, birthday.id)
         it.putExtra(BIRTHDAY_STATE, state)
         PendingIntent.getBroadcast(SXApplication.CONTEXT, birthday.id, it, PendingIntent.FLAG_UPDATE_CURRENT)
     }
-    private fun getCommemorationDayIntent(day: CommemorationDay, state: Int): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).let {
+    private fun getCommemorationDayIntent(day: CommemorationDay, state: Int): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).setAction(COMMEMORATION_DAY_ID).let {
         it.putExtra(COMMEMORATION_DAY_ID, day.id)
         it.putExtra(COMMEMORATION_DAY_STATE, state)
         PendingIntent.getBroadcast(SXApplication.CONTEXT, day.id, it, PendingIntent.FLAG_UPDATE_CURRENT)
     }
-    private fun getScheduleIntent(schedule: Schedule): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).let {
+    private fun getScheduleIntent(schedule: Schedule, action: String): PendingIntent = Intent(SXApplication.CONTEXT, AlarmReceiver::class.java).setAction(action).let {
         it.putExtra(SCHEDULE_ID, schedule.id)
         PendingIntent.getBroadcast(SXApplication.CONTEXT, schedule.id, it, PendingIntent.FLAG_UPDATE_CURRENT)
     }
@@ -271,8 +273,8 @@ object Config {
         set(id) = ZSMmkvUtil.set(COMMEMORATION_DAY_ID, id)
 
     /**
-     * One call can arm two alarms, but both use the same PendingIntent, so a repeat alarm set
-     * below replaces any reminder alarm set above.
+     * One call can arm two alarms: the repeat alarm below has its own action, so it does not
+     * replace the reminder alarm set above.
      */
     fun scheduleNextSchedule(schedule: Schedule) {// 定任务
         if (schedule.iSign) return
@@ -340,14 +342,17 @@ object Config {
             if (schedule.repeatSetting > 0) {
                 if (schedule.repeatSetting == 1 || schedule.repeatSetting == 2) {
                     if (schedule.days == TODAY_BIT) {
-                        setupScheduleClock(
+                        // A time of day already past arms nothing.
+                        if (schedule.timeInMinutes > currentDayMinutes) setupScheduleClock(
                             schedule,
-                            (schedule.timeInMinutes - currentDayMinutes) * MINUTE_SECONDS - cale[Calendar.SECOND]
+                            (schedule.timeInMinutes - currentDayMinutes) * MINUTE_SECONDS - cale[Calendar.SECOND],
+                            SCHEDULE_REPEAT
                         )
                     } else if (schedule.days == TOMORROW_BIT) {
                         setupScheduleClock(
                             schedule,
-                            (schedule.timeInMinutes - currentDayMinutes + DAY_MINUTES) * MINUTE_SECONDS - cale[Calendar.SECOND]
+                            (schedule.timeInMinutes - currentDayMinutes + DAY_MINUTES) * MINUTE_SECONDS - cale[Calendar.SECOND],
+                            SCHEDULE_REPEAT
                         )
                     } else {
                         // Eight passes so that when today is the only selected day and its time
@@ -363,7 +368,8 @@ object Config {
                                 // 定任务
                                 setupScheduleClock(
                                     schedule,
-                                    ((schedule.timeInMinutes - currentDayMinutes + (i * DAY_MINUTES)) * MINUTE_SECONDS) - cale[Calendar.SECOND]
+                                    ((schedule.timeInMinutes - currentDayMinutes + (i * DAY_MINUTES)) * MINUTE_SECONDS) - cale[Calendar.SECOND],
+                                    SCHEDULE_REPEAT
                                 )
                                 break
                             }
@@ -405,13 +411,13 @@ object Config {
         )
     }
 
-    fun setupScheduleClock(schedule: Schedule, seconds: Int) {
+    fun setupScheduleClock(schedule: Schedule, seconds: Int, action: String = SCHEDULE_ID) {
         val alarmManager = SXApplication.CONTEXT.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         AlarmManagerCompat.setAlarmClock(
             alarmManager,
             System.currentTimeMillis() + seconds * 1000L,
             getOpenAlarmTabIntent(),
-            getScheduleIntent(schedule)
+            getScheduleIntent(schedule, action)
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.kc.memo.sketch.ui.tool.rc
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -8,11 +9,16 @@ import android.widget.TextView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.tool.rc.activity.AddActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.ScheduleActivity
+import com.kc.memo.sketch.utils.DateUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import java.util.Calendar
 
@@ -68,16 +74,43 @@ class AddAnniversaryTest : RcTest() {
     }
 
     @Test
+    fun editedBirthdayOutlivesARotation() {
+        val list = openAdd(1)
+        AddActivity.actionStartBirthday(list, 1, Birthday(2, "Ann", 2000, 1, 1))
+        val add = Robolectric.buildActivity(AddActivity::class.java, shadowOf(list).nextStartedActivity).setup().recreate().get()
+        idle()
+        assertEquals("Ann", add.view<EditText>(R.id.add_birthday_input_name).text.toString())
+    }
+
+    @Test
+    fun commemorationDayCountsItsDaysAcrossMonthsOfOtherLengths() {
+        // The first day of an earlier month whose length differs from this month's.
+        val date = Calendar.getInstance().apply {
+            val length = getActualMaximum(Calendar.DAY_OF_MONTH)
+            set(Calendar.DAY_OF_MONTH, 1)
+            do add(Calendar.MONTH, -1) while (getActualMaximum(Calendar.DAY_OF_MONTH) == length)
+        }
+        val list = openAdd(2)
+        AddActivity.actionStartCommemorationDay(list, 2,
+            CommemorationDay(1, "c", date[Calendar.YEAR], date[Calendar.MONTH] + 1, 1))
+        val days = DateUtils.differentDays(date.time, Calendar.getInstance().time)
+        assertEquals("已经有${days}天", next(list, AddActivity::class.java).view<TextView>(R.id.add_commemoration_day_already).text.toString())
+    }
+
+    @Test
     fun commemorationDayIsSavedWithItsReminders() {
         CommemorationDayUtils.insertCommemorationDay(CommemorationDay(4, "old", 2000, 1, 1))
         Config.commemorationDayId = 4
         val add = openAdd(2)
+        grantStorage()
+        add.view<View>(R.id.tv_right_title).tap()
+        assertEquals(1, ShadowToast.shownToastCount())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         add.view<EditText>(R.id.add_commemoration_day_input_nickname).setText("相识纪念")
         assertEquals("4/30", add.view<TextView>(R.id.add_commemoration_day_nickname_quantity).text.toString())
         add.view<CheckBox>(R.id.add_commemoration_day_check1).isChecked = true
         add.view<CheckBox>(R.id.add_commemoration_day_check4).isChecked = true
 
-        grantStorage()
         add.view<View>(R.id.tv_right_title).tap()
 
         val saved = CommemorationDayUtils.getCommemorationDayWithId(5)!!

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.kc.memo.sketch.ui.tool.rc.activity.ReminderSettingActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.RepeatSettingActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.ScheduleActivity
 import com.kc.memo.sketch.ui.tool.rc.fragment.AddBirthdayFragment
+import com.kc.memo.sketch.ui.tool.rc.fragment.AddScheduleFragment
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 42 and 45-49: adding a tool schedule and its setting screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +102,18 @@ class AddScheduleTest : RcTest() {
     }
 
     @Test
+    fun refusedStorageOnTheFormShowsOneDialog() {
+        val add = openAdd()
+        (add.supportFragmentManager.fragments.single { it.isVisible } as AddScheduleFragment).addSchedule()
+
+        val asked = shadowOf(add).lastRequestedPermission
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
     fun tabsSwitchAndLeavingAsksFirst() {
         val add = openAdd()
         add.view<View>(R.id.add_birthday).tap()
@@ -132,6 +147,19 @@ class AddScheduleTest : RcTest() {
         val reminders = ScheduleUtils.getScheduleList().single().remindList!!
         assertEquals(listOf(Triple(3, 5, 0), Triple(4, 10, 0), Triple(9, 2, 2)),
             reminders.map { Triple(it.type, it.data, it.customType) })
+    }
+
+    @Test
+    fun cancellingTheCustomReminderKeepsAChoice() {
+        val add = openAdd()
+        for (saved in listOf(RemindSettingBean(9, 2, 2), null)) {
+            ReminderSettingActivity.actionStart(add, 1, listOfNotNull(saved).toMutableList())
+            val screen = start(ReminderSettingActivity::class.java, shadowOf(add).nextStartedActivityForResult.intent)
+            screen.view<View>(R.id.reminder_setting_state9).press()
+            latestDialog().view<View>(R.id.custom_date_cancel).tap()
+            // The saved custom reminder stays; without one, option 1 is checked again.
+            assertTrue(screen.view<CheckBox>(if (saved != null) R.id.reminder_setting_state9 else R.id.reminder_setting_state1).isChecked)
+        }
     }
 
     @Test

@@ -5,11 +5,13 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.ui.tool.rc.activity.AddActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.ScheduleActivity
 import com.kc.memo.sketch.ui.tool.rc.activity.ScheduleDetailsActivity
 import com.kc.memo.sketch.ui.tool.rc.receiver.AlarmReceiver
@@ -17,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,6 +58,32 @@ class ScheduleDetailsAndReminderTest : RcTest() {
         latestDialog().view<View>(R.id.schedule_delete_submit).tap()
         assertTrue(ScheduleUtils.getScheduleList().isEmpty())
         assertTrue(details.isFinishing)
+    }
+
+    @Test
+    fun endOnTheHourIsShownInListDetailsAndForm() {
+        ScheduleUtils.insertSchedule(schedule.copy(endYear = 2030, endMonth = 5, enDay = 2, endHour = 10))
+        val list = openList()
+        val row = list.view<RecyclerView>(R.id.rcv_schedule_list).row(0).findViewById<RecyclerView>(R.id.recycler_view).row(0)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_end_time).visibility)
+        row.tap()
+        val details = next(list, ScheduleDetailsActivity::class.java)
+        assertTrue(details.view<TextView>(R.id.schedule_details_time).text.endsWith("10:00结束"))
+        details.view<View>(R.id.schedule_details_tv_right_title).tap()
+        val form = next(details, AddActivity::class.java)
+        assertEquals("2030-5-2  10:00", form.view<TextView>(R.id.add_schedule_end_time_date).text.toString())
+    }
+
+    @Test
+    fun detailsAreRecreatedAfterTheProcessWasKilled() {
+        ScheduleUtils.insertSchedule(schedule)
+        val list = openList()
+        list.view<RecyclerView>(R.id.rcv_schedule_list).row(0).findViewById<RecyclerView>(R.id.recycler_view).row(0).tap()
+        // A new process has no static schedule.
+        ScheduleDetailsActivity::class.java.getDeclaredField("schedule").apply { isAccessible = true }.set(null, null)
+        val details = Robolectric.buildActivity(ScheduleDetailsActivity::class.java, shadowOf(list).nextStartedActivity)
+            .setup(Bundle()).get()
+        assertEquals("交报告", details.view<TextView>(R.id.schedule_details_name).text.toString())
     }
 
     private fun deliver() = AlarmReceiver().onReceive(app, Intent(app, AlarmReceiver::class.java).putExtra(Config.SCHEDULE_ID, 1))

@@ -54,7 +54,14 @@ class ScheduleListTest : RcTest() {
     }
 
     @Test
-    fun emptyListOffersToAddASchedule() {
+    fun manySchedulesOnFewDatesAreSorted() {
+        for (i in 1..32) ScheduleUtils.insertSchedule(schedule(i, 2030, 5, 1 + i % 3, 9))
+        val groups = (open(0).view<RecyclerView>(R.id.rcv_schedule_list).adapter as ScheduleAdapter).data
+        assertEquals(listOf("2030年5月1日", "2030年5月2日", "2030年5月3日"), groups.map { it.date })
+    }
+
+    @Test
+    fun emptyListOffersToAddOneOfItsKind() {
         val activity = open(0)
         assertEquals(View.VISIBLE, activity.view<View>(R.id.ll_schedule_empty).visibility)
 
@@ -62,6 +69,10 @@ class ScheduleListTest : RcTest() {
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AddActivity::class.java.name, next.component!!.className)
+
+        val birthdays = open(1)
+        birthdays.view<View>(R.id.ll_schedule_empty).tap()
+        assertEquals("创建生日", next(birthdays, AddActivity::class.java).view<TextView>(R.id.tv_title).text.toString())
     }
 
     @Test

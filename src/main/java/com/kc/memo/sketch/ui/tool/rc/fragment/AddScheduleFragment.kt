@@ -33,13 +33,13 @@ import com.kc.memo.sketch.ui.tool.rc.dialog.TTCancelReminderDialog
 import com.kc.memo.sketch.utils.DateUtils
 import com.kc.memo.sketch.utils.RxUtils
 import com.kc.memo.sketch.utils.ZSToastUtils
-import com.tbruyelle.rxpermissions3.RxPermissions
 import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.Date
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import permissions.PermissionRequest
 
 @Suppress("DEPRECATION")
 class AddScheduleFragment : SXBaseFragment() {
@@ -370,9 +370,8 @@ class AddScheduleFragment : SXBaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        // requestEach emits one result per requested permission, so this callback runs once for
-        // each of the two.
-        RxPermissions(requireActivity()).requestEach(
+        // The answers for both permissions come combined, so this callback runs once.
+        PermissionRequest(requireActivity()).request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe { permission ->
             if (permission.granted) {
@@ -420,9 +419,9 @@ class AddScheduleFragment : SXBaseFragment() {
                 )
             }"
 
-        // The end label is only filled when all five end fields are positive. Zeros are the "no
-        // end time" state.
-        if (this.mEndYear > 0 && this.mEndMonth > 0 && this.mEnDay > 0 && this.mEndHour > 0 && this.mEndMinute > 0) {
+        // The end label is filled when the end date is set, an end at 10:00 or 0:00 included.
+        // An all-zero end is the "no end time" state.
+        if (this.mEndYear > 0 && this.mEndMonth > 0 && this.mEnDay > 0) {
             requireView().findViewById<TextView>(R.id.add_schedule_end_time_date).text =
                 "${this.mEndYear}-${this.mEndMonth}-${this.mEnDay}  ${this.mEndHour}:${
                     decimalFormat.format(
@@ -453,6 +452,8 @@ class AddScheduleFragment : SXBaseFragment() {
 
     @SuppressLint("SetTextI18n")
     internal fun initRepeatState(state: Int) {
+        // Only the daily and weekly states keep a weekday mask; the others must not keep an old one.
+        selectDays = 0
         when (state) {
             0 -> {
                 selectDays = 0
@@ -513,7 +514,7 @@ class AddScheduleFragment : SXBaseFragment() {
 
             4 -> {
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
-                    "每月${mBeginMonth}月${mBeginDay}日"
+                    "每年${mBeginMonth}月${mBeginDay}日"
             }
 
             5 -> {
