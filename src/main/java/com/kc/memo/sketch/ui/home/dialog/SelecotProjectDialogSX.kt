@@ -151,7 +151,6 @@ class SelecotProjectDialogSX(var mcontext: Context, var projectListBean: SXProje
                 // Clear every entry, then check the first one of the same name
                 projects.forEach { it.isCheck = false }
                 for (index in 0 until projects.size) {
-                    projects[index].isCheck = false
                     if (projects[index].projectName == projectListBean!!.projectName) {
                         projects[index].isCheck = true
                         return
