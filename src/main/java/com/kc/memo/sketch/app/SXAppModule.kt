@@ -5,7 +5,7 @@ import com.kc.memo.sketch.vm.FeedbackViewModelSX
 import com.kc.memo.sketch.vm.ScheduleModelKJSX
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import repository.CameraRepository
+import repository.ScheduleRepository
 import repository.FeedbackRepository
 import com.kc.memo.sketch.dao.SXScheduleDaoBean
 
@@ -20,7 +20,7 @@ val viewModelModule = module {
  */
 val repositoryModule = module {
     single { SXScheduleDaoBean() }
-    single { CameraRepository() }
+    single { ScheduleRepository() }
     single { SXRetrofitClient(1) }
     single { FeedbackRepository(get()) }
 }

@@ -5,13 +5,13 @@ import androidx.lifecycle.viewModelScope
 import com.kc.memo.sketch.dao.SXScheduleDaoBean
 import com.kc.memo.sketch.vm.base.SXBaseViewModel
 import kotlinx.coroutines.launch
-import repository.CameraRepository
+import repository.ScheduleRepository
 
 /**
  * Each query or write swaps in a fresh MutableLiveData before launching, so callers must observe
  * the field after calling. Observers on an earlier instance never see the result.
  */
-class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBaseViewModel() {
+class ScheduleModelKJSX(private val scheduleRepository: ScheduleRepository) : SXBaseViewModel() {
 
     var schedules = MutableLiveData<List<SXScheduleDaoBean>>()
     var schedule = MutableLiveData<SXScheduleDaoBean?>()
@@ -26,7 +26,7 @@ class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBase
         keyEventState = MutableLiveData<String>()
         timestamp = MutableLiveData<Long>()
         viewModelScope.launch {
-            cameraRepository.insertSchedule(SXScheduleDaoBean)
+            scheduleRepository.insertSchedule(SXScheduleDaoBean)
             // This is set only after the insert returns, so the key event marks completion. If the
             // insert throws, no value is emitted.
             keyEventState.value = keyEvent
@@ -38,7 +38,7 @@ class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBase
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so value can be assigned directly rather
             // than posted.
-            schedules.value = cameraRepository.queryScheduleByTime(startDayTime, endDayTime)
+            schedules.value = scheduleRepository.queryScheduleByTime(startDayTime, endDayTime)
         }
     }
 
@@ -47,7 +47,7 @@ class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBase
     ) = launchUI {
         keyEventState = MutableLiveData<String>()
         viewModelScope.launch {
-            cameraRepository.updateSchedule(photoDaoBean)
+            scheduleRepository.updateSchedule(photoDaoBean)
             keyEventState.value = keyEvent
         }
     }
@@ -55,7 +55,7 @@ class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBase
     fun querySchedule(id: Int) = launchUI {
         schedule = MutableLiveData<SXScheduleDaoBean?>()
         viewModelScope.launch {
-            schedule.value = cameraRepository.querySchedule(id)
+            schedule.value = scheduleRepository.querySchedule(id)
         }
     }
 
@@ -64,7 +64,7 @@ class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBase
     ) = launchUI {
         keyEventState = MutableLiveData<String>()
         viewModelScope.launch {
-            cameraRepository.deleteSchedule(photoDaoBean)
+            scheduleRepository.deleteSchedule(photoDaoBean)
             keyEventState.value = keyEvent
         }
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** The Home and Month schedules in Room; every call runs on the IO dispatcher. */
-class CameraRepository {
+class ScheduleRepository {
     private val dao get() = AppDatabase.getInstance().ScheduleDao()
 
     suspend fun insertSchedule(bean: SXScheduleDaoBean) = withContext(Dispatchers.IO) {
