@@ -32,7 +32,7 @@ public class SXScheduleDaoBean {
     public boolean complate;
     private boolean waitTransact;
     private String childTasks;
-    private String monthViewBackground = ColorUtils.INSTANCE.getC()[0];
+    private String monthViewBackground = ColorUtils.INSTANCE.getColors()[0];
     private String remark;
     private String images;
     /** The assigned project, as JSON of SXProjectListBean; null = none. */

@@ -5,7 +5,7 @@ import java.util.Calendar
 object ZSMonthCalendarUtils {
     /** The number of days of month (1-12) in year. */
     @JvmStatic
-    fun a(year: Int, month: Int): Int {
+    fun getMonthDaysCount(year: Int, month: Int): Int {
         val c = Calendar.getInstance()
         c.clear()
         c.set(year, month - 1, 1)
@@ -17,7 +17,7 @@ object ZSMonthCalendarUtils {
      * weekStart (Calendar.SUNDAY = 1, Calendar.MONDAY = 2, ...).
      */
     @JvmStatic
-    fun b(year: Int, month: Int, weekStart: Int): Int {
+    fun getMonthViewStartDiff(year: Int, month: Int, weekStart: Int): Int {
         val c = Calendar.getInstance()
         c.clear()
         c.set(year, month - 1, 1)

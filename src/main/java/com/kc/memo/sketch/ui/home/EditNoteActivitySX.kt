@@ -116,7 +116,7 @@ class EditNoteActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
         updatePriority()
         confirmProject(projectListBean)
         findViewById<ImageView>(R.id.iv_month_bg).drawable.level =
-            ColorUtils.c.indexOf(SXScheduleDaoBean!!.monthViewBackground).coerceAtLeast(0)
+            ColorUtils.colors.indexOf(SXScheduleDaoBean!!.monthViewBackground).coerceAtLeast(0)
     }
 
     private fun dateText(time: Long?): String =

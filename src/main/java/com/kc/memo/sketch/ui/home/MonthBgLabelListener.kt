@@ -10,9 +10,9 @@ class MonthBgLabelListener(handler: MonthBgClickEvent) : NewCreatProjectDialogSX
     private val mHandle = handler ;
     override fun comfrimProjectLabel(position: Int, level: Int, projectName: String) {
         var img_bg = mHandle.activity.findViewById<ImageView>(R.id.iv_month_bg);
-        // The level selects the drawable state and also indexes ColorUtils.c, so it must be a
+        // The level selects the drawable state and also indexes ColorUtils.colors, so it must be a
         // valid index there.
         img_bg.drawable.setLevel(level)
-        mHandle.activity.SXScheduleDaoBean!!.monthViewBackground =  ColorUtils.c.get(level);
+        mHandle.activity.SXScheduleDaoBean!!.monthViewBackground =  ColorUtils.colors.get(level);
     }
 }

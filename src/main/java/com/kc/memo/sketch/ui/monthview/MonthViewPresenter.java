@@ -37,18 +37,18 @@ public class MonthViewPresenter implements MonthViewContract.SelectionListener {
         int specifiedYear = tempDate.getYear();
         int specifiedMonth = tempDate.getMonthOfYear();
         // 获取左侧缺省天数
-        int startIndex = ZSMonthCalendarUtils.b(specifiedYear, specifiedMonth, getWeekStartOffset());
+        int startIndex = ZSMonthCalendarUtils.getMonthViewStartDiff(specifiedYear, specifiedMonth, getWeekStartOffset());
 
         // 前一月总天数
         int preMonthDays = specifiedMonth == 1 ?
-                ZSMonthCalendarUtils.a(specifiedYear - 1, 12) :
-                ZSMonthCalendarUtils.a(specifiedYear, specifiedMonth - 1);
+                ZSMonthCalendarUtils.getMonthDaysCount(specifiedYear - 1, 12) :
+                ZSMonthCalendarUtils.getMonthDaysCount(specifiedYear, specifiedMonth - 1);
         // 指定月总天数
-        int specifiedMonthDays = ZSMonthCalendarUtils.a(specifiedYear, specifiedMonth);
+        int specifiedMonthDays = ZSMonthCalendarUtils.getMonthDaysCount(specifiedYear, specifiedMonth);
         // 后一月总天数
         int nextMonthDays = specifiedMonth == 12 ?
-                ZSMonthCalendarUtils.a(specifiedYear + 1, 1) :
-                ZSMonthCalendarUtils.a(specifiedYear, specifiedMonth + 1);
+                ZSMonthCalendarUtils.getMonthDaysCount(specifiedYear + 1, 1) :
+                ZSMonthCalendarUtils.getMonthDaysCount(specifiedYear, specifiedMonth + 1);
         // 前置月份日期
         for (int day = 1; day <= preMonthDays; day++) {
             // minusMonths clamps to a valid day first, e.g. Mar 31 becomes Feb 28, then
@@ -65,9 +65,9 @@ public class MonthViewPresenter implements MonthViewContract.SelectionListener {
             long newDay = tempDate.withDayOfMonth(day).getMillis();
             // 当天
             long now = System.currentTimeMillis();
-            int now_day = DateUtils.INSTANCE.c(now);
-            int now_year = DateUtils.INSTANCE.j(now);
-            int now_month = DateUtils.INSTANCE.d(now);
+            int now_day = DateUtils.INSTANCE.dayOf(now);
+            int now_year = DateUtils.INSTANCE.yearOf(now);
+            int now_month = DateUtils.INSTANCE.monthOf(now);
             if (now_day == day && specifiedYear == now_year && specifiedMonth == now_month) {
                 dayItem = new DayItem(newDay, getLunarText(newDay), getWorkdayText(newDay), true, true);
             }else{
@@ -178,9 +178,9 @@ public class MonthViewPresenter implements MonthViewContract.SelectionListener {
     }
 
     private String getLunarText(long date) {
-        int year = DateUtils.INSTANCE.j(date);
-        int month = DateUtils.INSTANCE.d(date);
-        int day = DateUtils.INSTANCE.c(date);
+        int year = DateUtils.INSTANCE.yearOf(date);
+        int month = DateUtils.INSTANCE.monthOf(date);
+        int day = DateUtils.INSTANCE.dayOf(date);
         return LunarCalendar.getLunarText(year, month, day);
     }
 

@@ -114,7 +114,7 @@ class EditNoteActivitySXTest {
         assertEquals(2, saved.remindType)
         assertEquals(2, saved.repeatType)
         assertEquals("周一", saved.repeatContent)
-        assertEquals(ColorUtils.c[5], saved.monthViewBackground)
+        assertEquals(ColorUtils.colors[5], saved.monthViewBackground)
         assertEquals(day(2030, 5, 12), saved.endDayTime)
         // Its reminder, a day before the start at 09:00, is armed as a new schedule's is.
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager::class.java)).scheduledAlarms

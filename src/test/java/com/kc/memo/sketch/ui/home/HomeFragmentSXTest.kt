@@ -243,7 +243,7 @@ class HomeFragmentSXTest {
         assertEquals("带电脑", saved.remark)
         assertTrue(saved.childTasks!!.contains("提纲"))
         assertTrue(saved.images!!.contains(photo))
-        assertEquals(ColorUtils.c[3], saved.monthViewBackground)
+        assertEquals(ColorUtils.colors[3], saved.monthViewBackground)
         assertFalse(saved.isAllDay)
         assertTrue(saved.creatTime > 0)
         waitUntil("the new row in the list") { titles(home, R.id.rv_notes) == listOf("写周报") }

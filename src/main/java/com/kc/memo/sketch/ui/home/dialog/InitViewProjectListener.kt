@@ -8,11 +8,11 @@ import com.kc.memo.sketch.utils.ColorUtils
 class InitViewProjectListener(private val parent: InitViewProject) : NewCreatProjectDialogSX.NewProjectListener
 {
 
-    // index sets both the drawable level and the ColorUtils.c entry, so it must be valid for c;
+    // index sets both the drawable level and the ColorUtils.colors entry, so it must be valid for colors;
     // type and projectName are unused.
     override fun comfrimProjectLabel(type: Int, index: Int, projectName: String) {
         parent. dialog.view!!.findViewById<ImageView>(R.id. iv_month_bg).drawable.level = index
-        parent. dialog.SXScheduleDaoBean!!.monthViewBackground=ColorUtils.c[index] as String
+        parent. dialog.SXScheduleDaoBean!!.monthViewBackground=ColorUtils.colors[index] as String
 
     }
 }

@@ -17,7 +17,7 @@ import com.kc.memo.sketch.utils.ColorUtils
 /**
  * [type] 1 makes a project: a name, an icon and a colour, handed on as (icon level, colour level,
  * name). [type] 2 only picks a colour (a schedule's month-view background), handed on as (colour
- * level, colour level, ""). A colour level indexes ColorUtils.c.
+ * level, colour level, ""). A colour level indexes ColorUtils.colors.
  */
 class NewCreatProjectDialogSX(var mcontext: Context, private val type: Int) : YNCommonDialogSX() {
 
@@ -28,7 +28,7 @@ class NewCreatProjectDialogSX(var mcontext: Context, private val type: Int) : YN
     private var mListener: NewProjectListener? = null
     private val colorAdapter = NewProjectBgAdapter()
     private val labelAdapter = NewProjectLabelAdapter()
-    private val colors = ColorUtils.c.indices.map { SXProjectSelectorColorBean().apply { iconColorLevel = it } }.toMutableList()
+    private val colors = ColorUtils.colors.indices.map { SXProjectSelectorColorBean().apply { iconColorLevel = it } }.toMutableList()
     private val labels = (1 until ICON_COUNT).map { SXProjectListBean(null, it, 0) }.toMutableList()
     private var colorLevel = 0
     private var iconLevel = 1
@@ -74,9 +74,9 @@ class NewCreatProjectDialogSX(var mcontext: Context, private val type: Int) : YN
         }
     }
 
-    /** Marks the colour [monthViewBackground] (an entry of ColorUtils.c) as chosen. */
+    /** Marks the colour [monthViewBackground] (an entry of ColorUtils.colors) as chosen. */
     fun updateSelector(monthViewBackground: String) {
-        val level = ColorUtils.c.indexOf(monthViewBackground)
+        val level = ColorUtils.colors.indexOf(monthViewBackground)
         if (level >= 0) selectColor(level)
     }
 
