@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class SXAlarmReceiver : BroadcastReceiver() {
 
     private var decimalFormat = DecimalFormat("00")
-    private var SGScheduleRemindDialog: SXScheduleRemindDialog? = null
+    private var scheduleRemindDialog: SXScheduleRemindDialog? = null
     private var builder: NotificationCompat.Builder? = null
 
     private fun showActionNotification(
@@ -131,9 +131,9 @@ class SXAlarmReceiver : BroadcastReceiver() {
                                         showActionNotification(context, "您有1条提醒，日程即将开始", date)
                                     }
                                 } else {
-                                    SGScheduleRemindDialog =
+                                    scheduleRemindDialog =
                                         SXScheduleRemindDialog(ZSActivityUtil.getInstance().currentActivity(), todo)
-                                    SGScheduleRemindDialog?.showDialog(ZSActivityUtil.getInstance().currentActivity().supportFragmentManager)
+                                    scheduleRemindDialog?.showDialog(ZSActivityUtil.getInstance().currentActivity().supportFragmentManager)
                                 }
                             } else {
 

@@ -94,7 +94,7 @@ class SXScheduleRemindDelayDilalog(var mcontext: Context) : YNCommonDialogSX() {
      * Every option is reset to the plain background first, so exactly one option is highlighted
      * after a pick from 1 to 6. Any other value is still stored but leaves all six plain.
      */
-    private fun setType(i: Int) {
+    private fun setType(option: Int) {
         requireView().findViewById<TextView>(R.id.tv_delay_one).setBackgroundResource(R.drawable.selector_daily_btn_bg)
         requireView().findViewById<TextView>(R.id.tv_delay_two).setBackgroundResource(R.drawable.selector_daily_btn_bg)
         requireView().findViewById<TextView>(R.id.tv_delay_three).setBackgroundResource(R.drawable.selector_daily_btn_bg)
@@ -102,8 +102,8 @@ class SXScheduleRemindDelayDilalog(var mcontext: Context) : YNCommonDialogSX() {
         requireView().findViewById<TextView>(R.id.tv_delay_five).setBackgroundResource(R.drawable.selector_daily_btn_bg)
         requireView().findViewById<TextView>(R.id.tv_delay_six).setBackgroundResource(R.drawable.selector_daily_btn_bg)
 
-        delayTime = i
-        when (i) {
+        delayTime = option
+        when (option) {
             1 -> requireView().findViewById<TextView>(R.id.tv_delay_one).setBackgroundResource(R.drawable.selector_daily_btn_bg_bg)
             2 -> requireView().findViewById<TextView>(R.id.tv_delay_two).setBackgroundResource(R.drawable.selector_daily_btn_bg_bg)
             3 -> requireView().findViewById<TextView>(R.id.tv_delay_three).setBackgroundResource(R.drawable.selector_daily_btn_bg_bg)

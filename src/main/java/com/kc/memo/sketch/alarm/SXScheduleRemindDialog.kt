@@ -88,7 +88,7 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(yhmessage: SXScheduleMsg){
+    fun onEvent(message: SXScheduleMsg){
     }
 
     // Maps the chosen delay option to a reminder delay in seconds

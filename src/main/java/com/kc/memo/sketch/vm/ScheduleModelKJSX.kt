@@ -20,13 +20,13 @@ class ScheduleModelKJSX(private val scheduleRepository: ScheduleRepository) : SX
     var timestamp = MutableLiveData<Long>()
 
     fun insertSchedule(
-        SXScheduleDaoBean: SXScheduleDaoBean, keyEvent: String
+        bean: SXScheduleDaoBean, keyEvent: String
     ) = launchUI {
         // each call starts with new LiveData instances
         keyEventState = MutableLiveData<String>()
         timestamp = MutableLiveData<Long>()
         viewModelScope.launch {
-            scheduleRepository.insertSchedule(SXScheduleDaoBean)
+            scheduleRepository.insertSchedule(bean)
             // This is set only after the insert returns, so the key event marks completion. If the
             // insert throws, no value is emitted.
             keyEventState.value = keyEvent
@@ -43,11 +43,11 @@ class ScheduleModelKJSX(private val scheduleRepository: ScheduleRepository) : SX
     }
 
     fun updateSchedule(
-        photoDaoBean: SXScheduleDaoBean, keyEvent: String
+        bean: SXScheduleDaoBean, keyEvent: String
     ) = launchUI {
         keyEventState = MutableLiveData<String>()
         viewModelScope.launch {
-            scheduleRepository.updateSchedule(photoDaoBean)
+            scheduleRepository.updateSchedule(bean)
             keyEventState.value = keyEvent
         }
     }
@@ -60,11 +60,11 @@ class ScheduleModelKJSX(private val scheduleRepository: ScheduleRepository) : SX
     }
 
     fun deleteSchedule(
-        photoDaoBean: SXScheduleDaoBean, keyEvent: String
+        bean: SXScheduleDaoBean, keyEvent: String
     ) = launchUI {
         keyEventState = MutableLiveData<String>()
         viewModelScope.launch {
-            scheduleRepository.deleteSchedule(photoDaoBean)
+            scheduleRepository.deleteSchedule(bean)
             keyEventState.value = keyEvent
         }
     }
