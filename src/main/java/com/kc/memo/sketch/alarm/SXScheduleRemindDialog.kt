@@ -45,9 +45,9 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
         EventBus.getDefault().register(SXScheduleRemindDialog@this)
 
         if (schedule.isAllDay){
-            requireView().findViewById<TextView>(R.id.tv_schedule_time).setText(SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime).toString() + " " + schedule.getRemindHourTime() + ":" + schedule.getRemindMineTime())
+            requireView().findViewById<TextView>(R.id.tv_schedule_time).setText(SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime) + " " + schedule.getRemindHourTime() + ":" + schedule.getRemindMineTime())
         }else{
-            requireView().findViewById<TextView>(R.id.tv_schedule_time).setText(SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime).toString() )
+            requireView().findViewById<TextView>(R.id.tv_schedule_time).setText(SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime) )
         }
         requireView().findViewById<TextView>(R.id.tv_schedule_title).setText(schedule.scheduleTitle)
         RxUtils.doubleClick(requireView().findViewById(R.id.dialog_schedule_remind_ten_late), object : RxUtils.OnEvent {
@@ -69,11 +69,8 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
             override fun onEventClick() {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        // ssb is the same object as schedule, so complate is also set on the bean
-                        // this dialog holds.
-                        var ssb = schedule
-                        ssb.complate = true
-                        AppDatabase.instance!!.ScheduleDao().updateSchedule(ssb)
+                        schedule.complate = true
+                        AppDatabase.instance!!.ScheduleDao().updateSchedule(schedule)
                        try {
                            EventBus.getDefault().post(SXScheduleMsg.getInstance("update_schedule"))
                        } catch (e: Exception) {}
