@@ -106,7 +106,7 @@ class SXAlarmReceiver : BroadcastReceiver() {
             var todo: SXScheduleDaoBean? = null
             try {
                 todo = AppDatabase.getInstance().ScheduleDao()
-                    .queryScheduleById(intent.getIntExtra("schedule_id", -1))
+                    .queryScheduleById(intent.getIntExtra(SXConfig.SCHEDULE_ID, -1))
             } catch (e: Exception) {
 
             }
