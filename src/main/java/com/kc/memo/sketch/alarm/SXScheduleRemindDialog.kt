@@ -42,7 +42,7 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
     private fun initView() {
         // EventBus register() needs at least one @Subscribe method on this class, which the empty
         // onEvent supplies. dismiss() unregisters, so every close path must go through it.
-        EventBus.getDefault().register(SXScheduleRemindDialog@this)
+        EventBus.getDefault().register(this@SXScheduleRemindDialog)
 
         if (schedule.isAllDay){
             requireView().findViewById<TextView>(R.id.tv_schedule_time).setText(SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime) + " " + schedule.getRemindHourTime() + ":" + schedule.getRemindMineTime())
@@ -110,6 +110,6 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
 
     override fun dismiss() {
         super.dismiss()
-        EventBus.getDefault().unregister(SXScheduleRemindDialog@this)
+        EventBus.getDefault().unregister(this@SXScheduleRemindDialog)
     }
 }
