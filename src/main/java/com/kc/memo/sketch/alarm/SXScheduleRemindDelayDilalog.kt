@@ -24,10 +24,10 @@ class SXScheduleRemindDelayDilalog(var mcontext: Context) : YNCommonDialogSX() {
     /**
      * Stays 1 until an option is tapped, so confirming without a choice reports option 1.
      */
-    private var delayTime = 1
+    private var delayOption = 1
 
     interface ScheduleDelayListener {
-        fun scheduleDelay(delayTime: Int)
+        fun scheduleDelay(delayOption: Int)
     }
 
     override fun setWidthScale(): Float {
@@ -83,7 +83,7 @@ class SXScheduleRemindDelayDilalog(var mcontext: Context) : YNCommonDialogSX() {
                 // With no listener set, tapping confirm neither reports nor dismisses, so the
                 // dialog stays open.
                 mScheduleDelayListener?.let { mScheduleDelayListener->
-                    mScheduleDelayListener.scheduleDelay(delayTime)
+                    mScheduleDelayListener.scheduleDelay(delayOption)
                     dismiss()
                 }
             }
@@ -102,7 +102,7 @@ class SXScheduleRemindDelayDilalog(var mcontext: Context) : YNCommonDialogSX() {
         requireView().findViewById<TextView>(R.id.tv_delay_five).setBackgroundResource(R.drawable.selector_daily_btn_bg)
         requireView().findViewById<TextView>(R.id.tv_delay_six).setBackgroundResource(R.drawable.selector_daily_btn_bg)
 
-        delayTime = option
+        delayOption = option
         when (option) {
             1 -> requireView().findViewById<TextView>(R.id.tv_delay_one).setBackgroundResource(R.drawable.selector_daily_btn_bg_bg)
             2 -> requireView().findViewById<TextView>(R.id.tv_delay_two).setBackgroundResource(R.drawable.selector_daily_btn_bg_bg)

@@ -56,8 +56,8 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
                 // Applying the delay also closes this reminder, which unregisters it from
                 // EventBus.
                 mSXScheduleRemindDelayDilalog.setScheduleDelayListener( object :SXScheduleRemindDelayDilalog.ScheduleDelayListener{
-                    override fun scheduleDelay(delayTime: Int) {
-                        toDelay(delayTime)
+                    override fun scheduleDelay(delayOption: Int) {
+                        toDelay(delayOption)
                         dismiss()
                     }
 
