@@ -72,7 +72,7 @@ class SXAlarmReceiver : BroadcastReceiver() {
             // again reuses that channel.
             val channel = NotificationChannel(
                 "Notifa",
-                context.getString(com.umeng.umzid.R.string.app_name),
+                context.getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             // The channel has no sound, so reminders appear silently.
