@@ -42,7 +42,7 @@ public class ViewBinderHelper {
     }
 
     /** Closes the row of the given item id. */
-    public void 籲蠶鱅矡(String id) {
+    public void closeLayout(String id) {
         openStates.put(id, false);
         SwipeRevealLayout layout = layouts.get(id);
         if (layout != null) {

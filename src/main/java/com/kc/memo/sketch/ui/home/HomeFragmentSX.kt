@@ -248,13 +248,13 @@ class HomeFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(),OnRefreshListener {
                     .setTimeSelectChangeListener { }
                     .setType(booleanArrayOf(true, true, true, false, false, false))
                     .isDialog(true)
-                    .蠶鱅鼕 { }
+                    .addOnCancelClickListener { }
                     .setItemVisibleCount(5)
                     .setLineSpacingMultiplier(2.0f)
                     .setTextColorOut(resources.getColor(R.color.mainBlue))
                     .setTextColorCenter(resources.getColor(R.color.mainBlue))
                     .setDividerColor(resources.getColor(R.color.mainBlue))
-                    .糴蠶竈颱癵籲鼕癵簾(true)
+                    .isAlphaGradient(true)
                     .build()
                 val mDialog: Dialog? = pvTime.getDialog()
                 if (mDialog != null) {

@@ -12,6 +12,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.alarm.SXConfig
 import com.kc.memo.sketch.bean.SXScheduleMsg
@@ -23,22 +26,21 @@ import com.kc.memo.sketch.utils.RxUtils
 import com.kc.memo.sketch.utils.StatusBarUtil
 import com.kc.memo.sketch.vm.ScheduleModelKJSX
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import u7229u9f47.u9b1au9b1au9dd9u8c9cu7c72_2
-import u7c3eu77e1.u7ac8u7229_2
-import u7c72u98b1u7229u7229u7c72u9f15u77e1u77e1u9f98.u8836u9c45u9f15_2
-import u9f47u7675u9f47.u9f98u9c45u7c72u7cf4u8c9cu9c45_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.greenrobot.eventbus.EventBus
 import org.joda.time.DateTime
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import viewmodel.ViewModelUtils
 
 /**
  * 日历控制器
  */
-class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c72u7cf4u8c9cu9c45_2 {
+class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), OnRefreshListener {
 
     var bottomScheduleCreateDialog: BottomScheduleCreateDialog? = null
-    lateinit var pvTime: u9b1au9b1au9dd9u8c9cu7c72_2
+    lateinit var pvTime: TimePickerView
     private val count: Int = 151//整个日历页面的数量
     var data: MutableList<Long> = ArrayList()
     lateinit var fragmentAdapter: FragmentAdapter
@@ -139,7 +141,7 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
 
                 var selectedDate = Calendar.getInstance()
                 // The `!!` throws if the fragment is no longer attached when the click arrives.
-                pvTime = u8836u9c45u9f15_2(activity!!)
+                pvTime = TimePickerBuilder(activity!!, OnTimeSelectListener
                     { date, v ->
                         /*选中事件回调*/
                         if (data.size>0){
@@ -159,9 +161,9 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
                             }
                         }
                         updateMonth(date.time)
-                    }
-                    .鬚颱 { date -> }
-                    .鼕蠶鱅爩鬚蠶鬚(booleanArrayOf(
+                    })
+                    .setTimeSelectChangeListener { date -> }
+                    .setType(booleanArrayOf(
                         true,
                         true,
                         true,
@@ -169,18 +171,18 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
                         false,
                         false
                     ))
-                    .貜齇蠶癵鼕蠶籲龘(true)
-                    .蠶鱅鼕 {}
+                    .isDialog(true)
+                    .addOnCancelClickListener {}
 
-                    .竈爩(5)
-                    .龘鱅籲糴貜鱅(2.0f)
-                    .糴蠶竈颱癵籲鼕癵簾(true)
-                    .籲蠶鱅矡(resources.getColor(2131099943))
-                    .鷙龘(resources.getColor(2131099943))
-                    .鬚蠶矡糴(resources.getColor(2131099943))
-                    .鬚鬚鷙貜籲()
+                    .setItemVisibleCount(5)
+                    .setLineSpacingMultiplier(2.0f)
+                    .isAlphaGradient(true)
+                    .setTextColorOut(resources.getColor(2131099943))
+                    .setTextColorCenter(resources.getColor(2131099943))
+                    .setDividerColor(resources.getColor(2131099943))
+                    .build()
 
-                var dialog = pvTime.鼕蠶鱅爩鬚蠶鬚()
+                var dialog = pvTime.dialog
                 // Window placement is applied only when the picker has a dialog. Otherwise it is
                 // shown with its defaults.
                 if (dialog != null) {
@@ -190,7 +192,7 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
                     )
                     params.leftMargin = 0
                     params.rightMargin = 0
-                    pvTime.鬚蠶矡糴().layoutParams = params
+                    pvTime.dialogContainerLayout.layoutParams = params
                     var dialogWindow = dialog.window
                     if (dialogWindow != null) {
                         dialogWindow!!.setWindowAnimations(2131821289) //修改动画样式
@@ -199,8 +201,8 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
                     }
                 }
 
-                pvTime.竈爩癵籲(selectedDate)
-                pvTime.鱅齇癵簾蠶()
+                pvTime.setDate(selectedDate)
+                pvTime.show()
             }
         })
 
@@ -233,7 +235,7 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
 
 
     override fun initView() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_monthview).糴龘鼕籲(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_monthview).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_monthview).setOnRefreshListener(this)
         StatusBarUtil.setMargin(
             activity!!,
@@ -279,11 +281,11 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
     }
 
 
-    override fun onRefresh(refreshLayout: u7ac8u7229_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
         // The refresh indicator is finished at once, and the pages are rebuilt through
         // notifyDataSetChanged.
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_monthview).蠶鱅鼕()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_monthview).finishRefresh()
         if (fragmentAdapter.monthView != null) {
             fragmentAdapter.notifyDataSetChanged()
         }
@@ -353,7 +355,7 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), u9f98u9c45u7c
 
     override fun initVM(): ScheduleModelKJSX? {
 
-        return u9dd9u7cf4u98b1.u9b1au9b1au9dd9u8c9cu7c72_2.鬚鬚鷙貜籲(
+        return ViewModelUtils.getViewModel(
             this,
             ScheduleModelKJSX::class, null, null
         )

@@ -111,12 +111,12 @@ class MonthViewFragmentSXTest {
         val fragment = open()
         fragment.requireView().findViewById<LinearLayout>(R.id.ll_choose_date).performClick()
         idle()
-        val dialog = fragment.pvTime.鼕蠶鱅爩鬚蠶鬚()!!
+        val dialog = fragment.pvTime.dialog!!
         assertTrue(dialog.isShowing)
 
         // Another day of that page's month: each page stands for a whole month.
         val picked = DateTime(fragment.data[80]).let { it.withDayOfMonth(it.dayOfMonth % 28 + 1) }
-        fragment.pvTime.竈爩癵籲(picked.toCalendar(null))
+        fragment.pvTime.setDate(picked.toCalendar(null))
         dialog.window!!.decorView.withText("确定")!!.performClick()
         idle()
         assertEquals(80, fragment.requireView().findViewById<ViewPager2>(R.id.viewPage2).currentItem)

@@ -85,7 +85,7 @@ class ScheduleActivity : SXBaseActivity() {
                     // Indexes into birthdays, which setupBirthday replaces on every reload, so
                     // positions refer to the list most recently handed to the adapter.
                     setOnItemChildClickListener { adapter, view, position ->
-                        binderHelper!!.籲蠶鱅矡(birthdays[position].id.toString())
+                        binderHelper!!.closeLayout(birthdays[position].id.toString())
                         when (view.id) {
                             R.id.iv_birthday_edit, R.id.iv_left_birthday_edit -> AddActivity.actionStartBirthday(
                                 this@ScheduleActivity, 1, birthdays[position]
@@ -130,7 +130,7 @@ class ScheduleActivity : SXBaseActivity() {
                     // Same position rule as the birthday list: commemorationDays is replaced on
                     // every setupCommemorationDay call.
                     setOnItemChildClickListener { adapter, view, position ->
-                        binderHelper!!.籲蠶鱅矡(commemorationDays[position].id.toString())
+                        binderHelper!!.closeLayout(commemorationDays[position].id.toString())
                         when (view.id) {
                             R.id.iv_commemoration_day_edit, R.id.iv_left_commemoration_day_edit -> AddActivity.actionStartCommemorationDay(
                                 this@ScheduleActivity, 2, commemorationDays[position]
