@@ -48,8 +48,8 @@ class MainActivitySX : SXBaseActivity() {
         // Home is created and added at start, so the first-tab click later only shows it instead
         // of adding a second copy.
         homeFragment = HomeFragmentSX()
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558444)
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099750))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_home_selected)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.framr_layout, homeFragment!!).commit()
     }
@@ -58,14 +58,14 @@ class MainActivitySX : SXBaseActivity() {
      * 更新底部tab
      */
     private fun updateDefault() {
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099744))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099744))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099744))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099744))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558441)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131558435)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131558449)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131558478)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_normal))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_home_normal)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_month_normal)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_mine_normal)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_tool_normal)
     }
 
     override fun initData() {
@@ -84,8 +84,8 @@ class MainActivitySX : SXBaseActivity() {
             } else {
                 transaction.show(homeFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_one).setImageResource(2131558444)
-            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099750))
+            findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_home_selected)
+            findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.tab_text_selected))
             transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
@@ -98,8 +98,8 @@ class MainActivitySX : SXBaseActivity() {
             } else {
                 transaction.show(monthViewFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_two).setImageResource(2131558436)
-            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099750))
+            findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_month_selected)
+            findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.tab_text_selected))
             transaction.commit()
         }
         //我的
@@ -113,8 +113,8 @@ class MainActivitySX : SXBaseActivity() {
             } else {
                 transaction.show(mineFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_three).setImageResource(2131558450)
-            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099750))
+            findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_mine_selected)
+            findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.tab_text_selected))
             transaction.commit()
         }
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
@@ -127,8 +127,8 @@ class MainActivitySX : SXBaseActivity() {
             } else {
                 transaction.show(toolFragment!!)
             }
-            findViewById<ImageView>(R.id.iv_four).setImageResource(2131558479)
-            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099750))
+            findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_tool_selected)
+            findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.tab_text_selected))
             transaction.commit()
         }
     }
@@ -158,6 +158,6 @@ class MainActivitySX : SXBaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131492899
+        return R.layout.activity_main
     }
 }

@@ -1,6 +1,7 @@
 package com.kc.memo.sketch.ui
 
 import android.os.Bundle
+import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.base.SXBaseActivity
 
 /**
@@ -15,6 +16,6 @@ class SXManageSpaceActivityScan : SXBaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131492900
+        return R.layout.activity_manage_space
     }
 }

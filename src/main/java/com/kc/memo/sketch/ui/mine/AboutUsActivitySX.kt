@@ -15,7 +15,7 @@ import com.kc.memo.sketch.utils.StatusBarUtil
 class AboutUsActivitySX : SXBaseActivity() {
 
     override fun setLayoutId(): Int {
-        return 2131492894
+        return R.layout.activity_about_us
     }
 
 

@@ -43,7 +43,7 @@ class FeedbackActivitySX : SXBaseVMActivity<FeedbackViewModelSX>() {
     var isNight = false
 
     override fun setLayoutId(): Int {
-        return 2131492898
+        return R.layout.activity_feedback
     }
 
 
@@ -93,33 +93,33 @@ class FeedbackActivitySX : SXBaseVMActivity<FeedbackViewModelSX>() {
                 when (id) {
                     R.id.rb_jy -> {
                         feedbackType = 1
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131099702))
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131099715))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.radio_text_checked))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.radio_text_unchecked))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.radio_text_unchecked))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.radio_text_unchecked))
                     }
                     R.id.rb_qt -> {
                         feedbackType = 99
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131099702))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131099715))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.radio_text_unchecked))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.radio_text_unchecked))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.radio_text_checked))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.radio_text_unchecked))
                     }
 
                     R.id.rb_gz -> {
                         feedbackType = 3
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131099702))
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131099715))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.radio_text_unchecked))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.radio_text_checked))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.radio_text_unchecked))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.radio_text_unchecked))
                     }
 
                     R.id.rb_ts -> {
                         feedbackType = 2
-                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(2131099702))
-                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(2131099715))
-                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(2131099715))
+                        findViewById<RadioButton>(R.id.rb_jy).setTextColor(resources.getColor(R.color.radio_text_unchecked))
+                        findViewById<RadioButton>(R.id.rb_ts).setTextColor(resources.getColor(R.color.radio_text_checked))
+                        findViewById<RadioButton>(R.id.rb_gz).setTextColor(resources.getColor(R.color.radio_text_unchecked))
+                        findViewById<RadioButton>(R.id.rb_qt).setTextColor(resources.getColor(R.color.radio_text_unchecked))
 
 
                     }
@@ -196,9 +196,9 @@ class FeedbackActivitySX : SXBaseVMActivity<FeedbackViewModelSX>() {
         // The dialog is built once and reused, but its content view and click listeners are set
         // again on every call.
         if (mDialog == null) {
-            mDialog = Dialog(this, 2131820777)
+            mDialog = Dialog(this, R.style.customer_service_dialog)
         }
-        mDialog!!.setContentView(2131492947)
+        mDialog!!.setContentView(R.layout.dialog_customer_service)
         mDialog!!.findViewById<View>(R.id.iv_close).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {

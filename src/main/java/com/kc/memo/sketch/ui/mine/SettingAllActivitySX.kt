@@ -52,7 +52,7 @@ class SettingAllActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
     var launch1: Job? = null
 
     override fun setLayoutId(): Int {
-        return 2131492907
+        return R.layout.activity_setting_all
     }
 
     override fun startObserve() {
@@ -64,9 +64,9 @@ class SettingAllActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
         // that state.
         findViewById<ImageView>(R.id.iv_switch).isSelected = ZSMmkvUtil.getBooleanNew("isPush")
         if (findViewById<ImageView>(R.id.iv_switch).isSelected) {
-            findViewById<ImageView>(R.id.iv_switch).setImageResource(2131558548)
+            findViewById<ImageView>(R.id.iv_switch).setImageResource(R.mipmap.switch_on)
         } else {
-            findViewById<ImageView>(R.id.iv_switch).setImageResource(2131558547)
+            findViewById<ImageView>(R.id.iv_switch).setImageResource(R.mipmap.switch_off)
         }
     }
 

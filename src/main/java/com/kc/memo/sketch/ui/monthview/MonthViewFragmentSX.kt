@@ -125,7 +125,7 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), OnRefreshList
             dateView.setTextColor(Color.parseColor("#CBC9D5"))
             // Saturday and Sunday get their own colour in place of the grey set above.
             if (listOf("六", "日").contains(it)) {
-                dateView.setTextColor(resources.getColor(2131099750))
+                dateView.setTextColor(resources.getColor(R.color.tab_text_selected))
             }
             requireView().findViewById<LinearLayout>(R.id.weekBar).addView(dateView)
         }
@@ -177,9 +177,9 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), OnRefreshList
                     .setItemVisibleCount(5)
                     .setLineSpacingMultiplier(2.0f)
                     .isAlphaGradient(true)
-                    .setTextColorOut(resources.getColor(2131099943))
-                    .setTextColorCenter(resources.getColor(2131099943))
-                    .setDividerColor(resources.getColor(2131099943))
+                    .setTextColorOut(resources.getColor(R.color.month_picker_text))
+                    .setTextColorCenter(resources.getColor(R.color.month_picker_text))
+                    .setDividerColor(resources.getColor(R.color.month_picker_text))
                     .build()
 
                 var dialog = pvTime.dialog
@@ -195,7 +195,7 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), OnRefreshList
                     pvTime.dialogContainerLayout.layoutParams = params
                     var dialogWindow = dialog.window
                     if (dialogWindow != null) {
-                        dialogWindow!!.setWindowAnimations(2131821289) //修改动画样式
+                        dialogWindow!!.setWindowAnimations(R.style.month_picker_slide_anim) //修改动画样式
                         dialogWindow!!.setGravity(Gravity.BOTTOM) //改成Bottom,底部显示
                         dialogWindow!!.setDimAmount(0.3f)
                     }
@@ -214,7 +214,7 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), OnRefreshList
                 bottomScheduleCreateDialog = BottomScheduleCreateDialog(requireActivity(), null, true)
                 bottomScheduleCreateDialog?.let {
                     it.setStyle(
-                        DialogFragment.STYLE_NORMAL, 2131820776
+                        DialogFragment.STYLE_NORMAL, R.style.month_create_dialog
                     )
                     it.setScheduleListenereListener(object :
                         BottomScheduleCreateDialog.ScheduleListener {
@@ -362,7 +362,7 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), OnRefreshList
     }
 
     override fun setLayoutResId(): Int {
-        return 2131492980
+        return R.layout.fragment_month_view
     }
 
     override fun startObserve() {

@@ -15,7 +15,7 @@ class CommonTipDialogSX(
 
     var onClickListen: OnClickListen? = null
 
-    override fun getContentViewId(): Int = 2131492939
+    override fun getContentViewId(): Int = R.layout.dialog_common_tip
 
     private var mTitle: String? = title
 

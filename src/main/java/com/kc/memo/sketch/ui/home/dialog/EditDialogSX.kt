@@ -12,7 +12,7 @@ class EditDialogSX(var mcontext: Context) : YNCommonDialogSX() {
 
     private var mRemarkListener: RemarkListener? = null
     override fun getLayoutId(): Int {
-        return 2131492945
+        return R.layout.dialog_edit_remark
     }
 
     override fun viewCreated(
@@ -55,7 +55,7 @@ class EditDialogSX(var mcontext: Context) : YNCommonDialogSX() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131821290)
+        setStyle(STYLE_NO_TITLE, R.style.edit_remark_dialog)
     }
 
     interface RemarkListener {

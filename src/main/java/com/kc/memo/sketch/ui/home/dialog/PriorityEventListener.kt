@@ -30,19 +30,19 @@ internal class PriorityEventListener(val dialog: BottomScheduleCreateDialog) :
                 when (leve) {
                     0 -> dialog.requireView().findViewById<ImageView>(R.id.iv_priority)
                         .setImageResource(
-                            2131558515
+                            R.mipmap.priority_level_0
                         )
                     1 -> dialog.requireView().findViewById<ImageView>(R.id.iv_priority)
                         .setImageResource(
-                            2131558519
+                            R.mipmap.priority_level_1
                         )
                     2 -> dialog.requireView().findViewById<ImageView>(R.id.iv_priority)
                         .setImageResource(
-                            2131558517
+                            R.mipmap.priority_level_2
                         )
                     3 -> dialog.requireView().findViewById<ImageView>(R.id.iv_priority)
                         .setImageResource(
-                            2131558513
+                            R.mipmap.priority_level_3
                         )
                 }
             }

@@ -51,7 +51,7 @@ internal class SubtaskToggleListener(private val dialog: BottomScheduleCreateDia
                                             View.GONE
                                         dialog.requireView()
                                             .findViewById<ImageView>(R.id.iv_subtask)
-                                            .setImageResource(2131558578)
+                                            .setImageResource(R.mipmap.subtask_none)
                                     } else {
                                         dialog.requireView()
                                             .findViewById<TextView>(R.id.tv_child_task_number).text =
