@@ -69,7 +69,7 @@ class BottomScheduleCreateDialog(var mContext: Context, var calendar: Calendar?,
         dialog.setOnShowListener(showLisenter(this))
         // Back asks first too, as the close button does.
         dialog.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) InitViewEvent1(this).onEventClick()
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) CloseEventListener(this).onEventClick()
             keyCode == KeyEvent.KEYCODE_BACK
         }
         return dialog
@@ -91,12 +91,12 @@ class BottomScheduleCreateDialog(var mContext: Context, var calendar: Calendar?,
         }
         view.findViewById<TextView>(R.id.tvTimeShow).text =
             if (calendar == null || isCurrentDay) "今天" else SimpleDateFormat("MM月dd日").format(day)
-        RxUtils.doubleClick(view.findViewById(R.id.iv_close), InitViewEvent1(this))
-        view.findViewById<View>(R.id.v_outside).setOnClickListener { InitViewEvent1(this).onEventClick() }
-        RxUtils.doubleClick(view.findViewById(R.id.ll_date), InitViewDate(this))
-        view.findViewById<View>(R.id.iv_image).setOnClickListener(InitViewEvent11(this))
-        RxUtils.doubleClick(view.findViewById(R.id.iv_month_bg), InitViewProject(this))
-        RxUtils.doubleClick(view.findViewById(R.id.iv_remark), InitViewRemark(this))
+        RxUtils.doubleClick(view.findViewById(R.id.iv_close), CloseEventListener(this))
+        view.findViewById<View>(R.id.v_outside).setOnClickListener { CloseEventListener(this).onEventClick() }
+        RxUtils.doubleClick(view.findViewById(R.id.ll_date), DateEventListener(this))
+        view.findViewById<View>(R.id.iv_image).setOnClickListener(ShowImagesListener(this))
+        RxUtils.doubleClick(view.findViewById(R.id.iv_month_bg), ProjectEventListener(this))
+        RxUtils.doubleClick(view.findViewById(R.id.iv_remark), RemarkEventListener(this))
         RxUtils.doubleClick(view.findViewById(R.id.iv_priority), PriorityEventListener(this))
         view.findViewById<View>(R.id.iv_subtask).setOnClickListener(SubtaskToggleListener(this))
         view.findViewById<View>(R.id.tv_add_child).setOnClickListener { addChildTask() }

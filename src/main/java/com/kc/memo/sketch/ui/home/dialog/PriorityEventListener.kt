@@ -16,7 +16,7 @@ internal class PriorityEventListener(val dialog: BottomScheduleCreateDialog) :
         }
 
         dialog.selectorPriorityDialog!!.setDismissListener(
-            InitViewPriorityDismiss(
+            PriorityDismissListener(
                 this
             )
         )

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.utils.ColorUtils
 
-class InitViewProjectListener(private val parent: InitViewProject) : NewCreatProjectDialogSX.NewProjectListener
+class ProjectConfirmListener(private val parent: ProjectEventListener) : NewCreatProjectDialogSX.NewProjectListener
 {
 
     // index sets both the drawable level and the ColorUtils.c entry, so it must be valid for c;

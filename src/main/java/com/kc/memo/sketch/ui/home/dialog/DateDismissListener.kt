@@ -1,6 +1,6 @@
 package com.kc.memo.sketch.ui.home.dialog
 
-class InitViewDateDismiss(private val parent: InitViewDate) : SelectorDateDialogSX.DismissListener {
+class DateDismissListener(private val parent: DateEventListener) : SelectorDateDialogSX.DismissListener {
 
     /**
      * The date picker opens after showSoft(0), and closing it calls showSoft(1).

@@ -7,7 +7,7 @@ import com.kc.memo.sketch.bean.SXScheduleTimeBean
 
 import java.text.SimpleDateFormat
 
-class InitViewDateTime(private val parent: InitViewDate) : SelectorDateDialogSX.SelectorTimeListener {
+class DateConfirmListener(private val parent: DateEventListener) : SelectorDateDialogSX.SelectorTimeListener {
 
     override fun confirmTime(bean: SXScheduleTimeBean) {
 

@@ -1,6 +1,6 @@
 package com.kc.memo.sketch.ui.home.dialog
 
-internal class InitViewPriorityDismiss(private val parent: PriorityEventListener) : SelectorPriorityDialogSX.DismissListener {
+internal class PriorityDismissListener(private val parent: PriorityEventListener) : SelectorPriorityDialogSX.DismissListener {
 
     /**
      * Closing the priority picker calls showSoft(1), as the date picker does.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.home.adapter.UploadaImageAdapter
 
-internal class InitViewEvent11(val dialog: BottomScheduleCreateDialog) : View.OnClickListener   {
+internal class ShowImagesListener(val dialog: BottomScheduleCreateDialog) : View.OnClickListener   {
     override fun onClick(v: View) {
         // The view is restored and showSoft(0) called before the image list is made visible.
         dialog.retoreView()
@@ -19,7 +19,7 @@ internal class InitViewEvent11(val dialog: BottomScheduleCreateDialog) : View.On
             dialog.uploadaImageAdapter = UploadaImageAdapter(dialog.mContext)
             dialog.view!!.findViewById<RecyclerView>(R.id.rv_img) .adapter = dialog.uploadaImageAdapter
             dialog.uploadaImageAdapter!!.setNewInstance(dialog.images)
-            dialog.uploadaImageAdapter!!.setOnItemChildClickListener(InitViewPhotoClick(this))
+            dialog.uploadaImageAdapter!!.setOnItemChildClickListener(AddImageClickListener(this))
 
 
         }

@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.kc.memo.sketch.R
 
-class InitViewRemarkListener(private val parent: InitViewRemark) : EditDialogSX.RemarkListener {
+class RemarkConfirmListener(private val parent: RemarkEventListener) : EditDialogSX.RemarkListener {
 
     /**
      * The text view and the bean both get the remark, so the bean must be non-null here.

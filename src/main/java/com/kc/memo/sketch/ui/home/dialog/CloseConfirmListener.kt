@@ -1,6 +1,6 @@
 package com.kc.memo.sketch.ui.home.dialog
 
-class InitViewEvent1ConfirmListener(private val parent: InitViewEvent1) : CommonTipDialogSX.OnClickListen {
+class CloseConfirmListener(private val parent: CloseEventListener) : CommonTipDialogSX.OnClickListen {
 
     /**
      * As on the other close paths, showSoft(0) runs before dismiss.

@@ -2,7 +2,7 @@ package com.kc.memo.sketch.ui.home.dialog
 
 import com.kc.memo.sketch.utils.RxUtils
 
-class InitViewDate(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
+class DateEventListener(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
 
     override fun onEventClick() {
         dialog.retoreView()
@@ -11,9 +11,9 @@ class InitViewDate(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
         // is set.
         dialog.selectorDateDialog = SelectorDateDialogSX(dialog.mContext, 0, true, if (null!=dialog.calendar) dialog.calendar!!.timeInMillis else 0L)
 
-        dialog.selectorDateDialog!!.setDismissListener(InitViewDateDismiss(this))
+        dialog.selectorDateDialog!!.setDismissListener(DateDismissListener(this))
 
-        dialog.selectorDateDialog!!.setSelectorTimeListener(InitViewDateTime(this))
+        dialog.selectorDateDialog!!.setSelectorTimeListener(DateConfirmListener(this))
 
         dialog.selectorDateDialog!!.showDialog(dialog.childFragmentManager)
     }

@@ -2,7 +2,7 @@ package com.kc.memo.sketch.ui.home.dialog
 
 import com.kc.memo.sketch.utils.RxUtils
 
-class InitViewProject(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
+class ProjectEventListener(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
 
     override fun onEventClick() {
 
@@ -10,7 +10,7 @@ class InitViewProject(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent 
 
                 NewCreatProjectDialogSX(dialog.mContext, 2)
 
-        dialog.newCreatProjectDialog!!.setNewProjectListener(InitViewProjectListener(this))
+        dialog.newCreatProjectDialog!!.setNewProjectListener(ProjectConfirmListener(this))
 
         // showNow commits at once, so updateSelector runs on a shown dialog; the bean and its
         // monthViewBackground must be non-null.

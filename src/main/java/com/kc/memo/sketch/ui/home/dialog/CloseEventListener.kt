@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.kc.memo.sketch.R
 import com.kc.memo.sketch.utils.RxUtils
 
-class InitViewEvent1(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
+class CloseEventListener(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
 
     override fun onEventClick() {
 
@@ -29,7 +29,7 @@ class InitViewEvent1(val dialog: BottomScheduleCreateDialog) : RxUtils.OnEvent {
         // The tip dialog is created once and reused, and only its confirm closes the sheet.
         if (dialog.commonTipDialog == null) dialog.commonTipDialog = CommonTipDialogSX(dialog.mContext,"", "当前编辑的内容还未保存，退出后将清空内容，是否提出？")
 
-        dialog.commonTipDialog!!.setConfirmListen(InitViewEvent1ConfirmListener(this))
+        dialog.commonTipDialog!!.setConfirmListen(CloseConfirmListener(this))
 
         dialog.commonTipDialog!!.show()
     }

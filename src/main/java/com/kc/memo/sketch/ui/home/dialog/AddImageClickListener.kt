@@ -11,7 +11,7 @@ import com.kc.memo.sketch.ui.home.KJPhotoAlbumActivitySX
 /**
  * Only a tap on an iv_img entry equal to "add" does anything; other images ignore taps.
  */
-class InitViewPhotoClick internal constructor(private val parent: InitViewEvent11) : OnItemChildClickListener {
+class AddImageClickListener internal constructor(private val parent: ShowImagesListener) : OnItemChildClickListener {
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         if (view.id == R.id.iv_img){
