@@ -49,7 +49,7 @@ class SettingAllActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
     var versionDialog: NewVersionDialog? = null
     var unRegistAccountDialog: DeleteDialogSX? = null
     var deleteUserDialog: DeleteUserDialogSX? = null
-    var launch1: Job? = null
+    var updateCheckJob: Job? = null
 
     override fun setLayoutId(): Int {
         return R.layout.activity_setting_all
@@ -93,7 +93,7 @@ class SettingAllActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
                 } else {
                     // The check runs off the main thread, and every outcome except a newer version
                     // ends in the same "already latest" toast, including failed requests.
-                    launch1 = CoroutineScope(Dispatchers.IO).launch {
+                    updateCheckJob = CoroutineScope(Dispatchers.IO).launch {
                         try {
                             val service = SXRetrofitClient(1).service
                             val content = service.getUpdate(sxUpdateRequest)

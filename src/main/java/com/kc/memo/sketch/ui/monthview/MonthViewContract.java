@@ -27,10 +27,10 @@ public final class MonthViewContract {
         /**
          * date is epoch millis; the whole month containing it is rebuilt.
          */
-        void onDayClick(long l);
+        void onDayClick(long date);
         /**
          * Events return later through DataCallback.onEventsLoaded.
          */
-        void onSelectionChanged(List<Long> l, boolean b);
+        void onSelectionChanged(List<Long> dates, boolean reload);
     }
 }

@@ -54,19 +54,19 @@ class SplashActivity : SXBaseActivity() {
         val loginDay = ZSSPUtils.getInstance().getInt("loginDay", 1)
         val date = Date()
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        var str = ZSSPUtils.getInstance().getString("loginTime", "")
-        if (str.isNullOrEmpty()) {
+        var lastLoginTime = ZSSPUtils.getInstance().getString("loginTime", "")
+        if (lastLoginTime.isNullOrEmpty()) {
             ZSSPUtils.getInstance().put("loginDay", 1);
             ZSSPUtils.getInstance().put("loginTime", sdf.format(date))
         } else {
             // Parsing with "yyyy-MM-dd" gives midnight, so only calendar days are compared.
-            if (sdf.parse(str).before(sdf.parse(sdf.format(date))) && str != sdf.format(date)) {
+            if (sdf.parse(lastLoginTime).before(sdf.parse(sdf.format(date))) && lastLoginTime != sdf.format(date)) {
                 val cal = Calendar.getInstance()
                 cal.time = date
                 // cal is two days ago. The strict > means only yesterday's login increments, so a
                 // two-day gap resets to 1.
                 cal[Calendar.DATE] = cal.get(Calendar.DATE) - 2
-                if (sdf.parse(str).compareTo(sdf.parse(sdf.format(date))) < 0 && sdf.parse(str)
+                if (sdf.parse(lastLoginTime).compareTo(sdf.parse(sdf.format(date))) < 0 && sdf.parse(lastLoginTime)
                         .compareTo(sdf.parse(sdf.format(cal.time))) > 0
                 ) {
                     ZSSPUtils.getInstance().put("loginDay", loginDay + 1);

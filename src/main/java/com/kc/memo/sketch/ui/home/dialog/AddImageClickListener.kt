@@ -13,10 +13,10 @@ import com.kc.memo.sketch.ui.home.KJPhotoAlbumActivitySX
  */
 class AddImageClickListener internal constructor(private val parent: ShowImagesListener) : OnItemChildClickListener {
 
-    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.iv_img){
             // The "add" placeholder opens the album picker
-            if (parent.dialog.images!![i] == "add") {
+            if (parent.dialog.images!![position] == "add") {
                 // Request code 100; the extra carries the images list size, or 0 when the list is
                 // null or empty.
                 parent.dialog.startActivityForResult(
