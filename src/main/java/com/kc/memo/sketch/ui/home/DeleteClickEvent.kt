@@ -1,7 +1,6 @@
 package com.kc.memo.sketch.ui.home
 
 import com.kc.memo.sketch.utils.RxUtils
-import com.kc.memo.sketch.vm.ScheduleModelKJSX
 
 class DeleteClickEvent(activity: EditNoteActivitySX) : RxUtils.OnEvent {
     val activity = activity
@@ -15,7 +14,7 @@ class DeleteClickEvent(activity: EditNoteActivitySX) : RxUtils.OnEvent {
                 bean,
                 "delete_schedule"
             )
-            (activity.mViewModel as ScheduleModelKJSX).keyEventState.observe(
+            activity.mViewModel.keyEventState.observe(
                 activity,
                 DeleteObserver<Any>(this)
             )

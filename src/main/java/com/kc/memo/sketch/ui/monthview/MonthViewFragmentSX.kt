@@ -195,9 +195,9 @@ class MonthViewFragmentSX : SXBaseVMFragment<ScheduleModelKJSX>(), OnRefreshList
                     pvTime.dialogContainerLayout.layoutParams = params
                     var dialogWindow = dialog.window
                     if (dialogWindow != null) {
-                        dialogWindow!!.setWindowAnimations(R.style.month_picker_slide_anim) //修改动画样式
-                        dialogWindow!!.setGravity(Gravity.BOTTOM) //改成Bottom,底部显示
-                        dialogWindow!!.setDimAmount(0.3f)
+                        dialogWindow.setWindowAnimations(R.style.month_picker_slide_anim) //修改动画样式
+                        dialogWindow.setGravity(Gravity.BOTTOM) //改成Bottom,底部显示
+                        dialogWindow.setDimAmount(0.3f)
                     }
                 }
 

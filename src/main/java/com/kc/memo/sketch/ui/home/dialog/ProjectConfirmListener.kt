@@ -12,7 +12,7 @@ class ProjectConfirmListener(private val parent: ProjectEventListener) : NewCrea
     // type and projectName are unused.
     override fun comfrimProjectLabel(type: Int, index: Int, projectName: String) {
         parent. dialog.view!!.findViewById<ImageView>(R.id. iv_month_bg).drawable.level = index
-        parent. dialog.SXScheduleDaoBean!!.monthViewBackground=ColorUtils.c[index] as String
+        parent. dialog.SXScheduleDaoBean!!.monthViewBackground=ColorUtils.c[index]
 
     }
 }
