@@ -203,7 +203,7 @@ class SettingAllActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
                         // cleaRoom only starts the delete on a background coroutine and returns at
                         // once. The exit task runs 3000 ms later whether or not the delete has
                         // finished.
-                        mHandler2.postDelayed(mGoUnlockTask, 3000) //3s后
+                        mExitHandler.postDelayed(mGoExitTask, 3000) //3s后
                     }
 
                 })
@@ -226,18 +226,18 @@ class SettingAllActivitySX : SXBaseVMActivity<ScheduleModelKJSX>() {
             override fun onClickAgree() {
                 Toast.makeText(this@SettingAllActivitySX, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 cleaRoom()
-                mHandler2.postDelayed(mGoUnlockTask, 3000) //3s后
+                mExitHandler.postDelayed(mGoExitTask, 3000) //3s后
             }
 
         })
         unRegistAccountDialogTwo!!.show()
     }
 
-    var mHandler2 = Handler(Looper.getMainLooper())
-    internal var mGoUnlockTask: Runnable = Runnable {
-        // This clears every pending callback on mHandler2 first, so if both confirmation paths
+    var mExitHandler = Handler(Looper.getMainLooper())
+    internal var mGoExitTask: Runnable = Runnable {
+        // This clears every pending callback on mExitHandler first, so if both confirmation paths
         // queued this task, only one run happens.
-        mHandler2.removeCallbacksAndMessages(null)
+        mExitHandler.removeCallbacksAndMessages(null)
         SXConfig.saveAgreement(false)
         ZSSPUtils.getInstance().put("isNight",false)
         // loginDay goes back to 1 and loginTime to an empty string, alongside the agreement flag

@@ -23,8 +23,8 @@ class PermissionDialog(
      * These flags are per instance. Once a code's dialog is dismissed, show() on the same instance
      * does nothing.
      */
-    private var isDismiss: Boolean = false
-    private var isDismiss1: Boolean = false
+    private var isDeviceDismiss: Boolean = false
+    private var isStorageDismiss: Boolean = false
 
     private fun initView() {
         if (code != null)
@@ -47,10 +47,10 @@ class PermissionDialog(
         if (code != null)
             when (code) {
                 "0" -> {
-                    isDismiss = true
+                    isDeviceDismiss = true
                 }
                 "1" -> {
-                    isDismiss1 = true
+                    isStorageDismiss = true
                 }
             }
         super.dismiss()
@@ -89,10 +89,10 @@ class PermissionDialog(
         if (code != null) {
             when (code) {
                 "0" -> {
-                    if (isDismiss) return
+                    if (isDeviceDismiss) return
                 }
                 "1" -> {
-                    if (isDismiss1) return
+                    if (isStorageDismiss) return
                 }
                 else -> return
             }

@@ -16,10 +16,10 @@ class DDZmChoosePictureAdapter(mcontext: Context)  : BaseQuickAdapter<SXPhotoAlb
     /**
      * Selects or clears every picture and redraws the whole list.
      */
-    fun updateAllItems(boo:Boolean){
+    fun updateAllItems(choose:Boolean){
         val datasiz = data.size
-        for (size in 0 until datasiz){
-            data.get(size).isChoose = boo
+        for (index in 0 until datasiz){
+            data.get(index).isChoose = choose
         }
         this.notifyDataSetChanged()
     }
@@ -31,8 +31,8 @@ class DDZmChoosePictureAdapter(mcontext: Context)  : BaseQuickAdapter<SXPhotoAlb
      */
     fun updateSingleItems(position: Int) {
         val datasiz = data.size
-        for (size in 0 until datasiz){
-            data.get(size).isChoose = false
+        for (index in 0 until datasiz){
+            data.get(index).isChoose = false
         }
         data.get(position).isChoose = !data.get(position).isChoose
         this.notifyDataSetChanged()

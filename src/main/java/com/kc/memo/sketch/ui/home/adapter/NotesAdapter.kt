@@ -77,14 +77,14 @@ class NotesAdapter(mcontext: Context, isMonth: Boolean = false) : BaseQuickAdapt
             // badge shows finished over total, so 2 of 5 done gives "2/5". A JSON null makes the
             // !! throw.
             val listType: Type = object : TypeToken<List<SXChildTaskBean>>() {}.type
-            val moneys: List<SXChildTaskBean> = Gson().fromJson<List<SXChildTaskBean>>(item.childTasks, listType)!!
+            val childBeans: List<SXChildTaskBean> = Gson().fromJson<List<SXChildTaskBean>>(item.childTasks, listType)!!
             var hasFinished  =0
-            for (i in moneys.indices) {
-                if (moneys.get(i).isComplate){
+            for (i in childBeans.indices) {
+                if (childBeans.get(i).isComplate){
                     hasFinished++
                 }
             }
-            holder.setText(R.id.tv_task_hasfinished,"${hasFinished}/${moneys.size}")
+            holder.setText(R.id.tv_task_hasfinished,"${hasFinished}/${childBeans.size}")
         }
         // This block runs last, so it decides the final content colour of every row not completed;
         // completed rows keep their dimmed colour. Night colours apply only outside the month view.

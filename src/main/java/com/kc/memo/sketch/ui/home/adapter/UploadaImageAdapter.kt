@@ -14,11 +14,11 @@ class UploadaImageAdapter(mcontext: Context) : BaseQuickAdapter<String, BaseView
         addChildClickViewIds(R.id.iv_img)
     }
     override fun convert(holder: BaseViewHolder, item: String) {
-        val layoutParams1 = holder.getView<ConstraintLayout>(R.id.cl_root).layoutParams
+        val rootParams = holder.getView<ConstraintLayout>(R.id.cl_root).layoutParams
         // Each cell gets a fifth of the screen width minus 70dp. For example, on a 1080px screen
         // at density 3: (1080 - 210) / 5 = 174px.
-        layoutParams1.width = (mcontext.resources.displayMetrics.widthPixels - CalendarUtil.dipToPx(mcontext,70f))/5
-        holder.getView<ConstraintLayout>(R.id.cl_root).layoutParams = layoutParams1
+        rootParams.width = (mcontext.resources.displayMetrics.widthPixels - CalendarUtil.dipToPx(mcontext,70f))/5
+        holder.getView<ConstraintLayout>(R.id.cl_root).layoutParams = rootParams
         // The literal "add" is a placeholder shown as the add button. Any other string is loaded
         // by Glide.
         if (item.equals("add")){
