@@ -1,6 +1,7 @@
 package com.kc.memo.sketch.ui.home.adapter
 
 import android.content.Context
+import android.graphics.Paint
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -38,7 +39,7 @@ class ChildTaskAdapter(mContext: Context, type: Int) : BaseQuickAdapter<SXChildT
                 holder.setImageResource(R.id.im_add_child,R.drawable.carik)
                 // setFlags replaces every paint flag, so 16 (Paint.STRIKE_THRU_TEXT_FLAG) strikes
                 // the text through and anti-aliasing has to be set again after it.
-                holder.getView<TextView>(R.id.tv_child_content).getPaint().setFlags(16)
+                holder.getView<TextView>(R.id.tv_child_content).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
                 holder.getView<TextView>(R.id.tv_child_content).getPaint().setAntiAlias(true)
             }else{
                 // Rows are recycled and keep their previous paint, so this branch must overwrite

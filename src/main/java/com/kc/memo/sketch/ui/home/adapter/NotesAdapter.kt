@@ -1,6 +1,7 @@
 package com.kc.memo.sketch.ui.home.adapter
 
 import android.content.Context
+import android.graphics.Paint
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -45,7 +46,7 @@ class NotesAdapter(mcontext: Context, isMonth: Boolean = false) : BaseQuickAdapt
         if (item.isComplate){
             holder.setImageResource(R.id.iv_status,R.drawable.carik)
             holder.setTextColor(R.id.tv_content,mcontext.getColor(R.color.colordb))
-            holder.getView<TextView>(R.id.tv_content).getPaint().setFlags(16);
+            holder.getView<TextView>(R.id.tv_content).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.getView<TextView>(R.id.tv_content).getPaint().setAntiAlias(true);
         }else{
             holder.getView<TextView>(R.id.tv_content).getPaint().setFlags(2);
