@@ -92,8 +92,7 @@ class AgreementDialog : Dialog {
         // A transparent window background lets the layout's own background show. setLayout(-1, -2)
         // means full width and content height.
         window.setBackgroundDrawable(ColorDrawable(0))
-        val dialogWindow = window
-        dialogWindow.setLayout(-1, -2) //设置宽高
+        window.setLayout(-1, -2) //设置宽高
         // This runs after setContentView, because findViewById only finds views once content is
         // set.
         initView()
@@ -124,8 +123,7 @@ class AgreementDialog : Dialog {
         // Back finishes the owner activity instead of dismissing the dialog. Returning true
         // swallows every key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val dialogActivity = ownerActivity
-            dialogActivity?.finish()
+            ownerActivity?.finish()
         }
         return true
     }

@@ -64,8 +64,7 @@ class PermissionDialog(
         // #80000000 is half-transparent black, which dims the whole screen behind the full-size
         // window.
         window.setBackgroundDrawable(ColorDrawable(Color.parseColor("#80000000")))
-        val dialogWindow = window
-        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) //设置宽高
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) //设置宽高
         initView()
     }
 
@@ -74,8 +73,7 @@ class PermissionDialog(
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // ownerActivity is null unless set, and then Back does nothing but is still consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val dialogActivity = ownerActivity
-            dialogActivity?.finish()
+            ownerActivity?.finish()
         }
         return true
     }
