@@ -10,6 +10,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 import com.kc.memo.sketch.R
@@ -89,10 +90,10 @@ class AgreementDialog : Dialog {
         setCanceledOnTouchOutside(false)
         //获得dialog的window窗口
         val window = window //得到dialog的窗口
-        // A transparent window background lets the layout's own background show. setLayout(-1, -2)
-        // means full width and content height.
-        window.setBackgroundDrawable(ColorDrawable(0))
-        window.setLayout(-1, -2) //设置宽高
+        // A transparent window background lets the layout's own background show. The window is
+        // full width and content height.
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) //设置宽高
         // This runs after setContentView, because findViewById only finds views once content is
         // set.
         initView()
