@@ -32,8 +32,8 @@ class MineFragment : SXBaseFragment() {
             override fun onEventClick() {
                 // Re-reads the stored flag on every tap, so each tap flips whatever state is saved
                 // at that moment.
-                val bln = ZSSPUtils.getInstance().getBoolean("isNight", false)
-                if (bln) {
+                val isNight = ZSSPUtils.getInstance().getBoolean("isNight", false)
+                if (isNight) {
                     requireView().findViewById<ImageView>(R.id.iv_setting_theme).setImageResource(R.mipmap.tgl_close)
                     // The flag is written before the skin change and the post, so anything reading
                     // "isNight" afterwards sees the new state.
