@@ -23,8 +23,8 @@ class PermissionDialog(
      * These flags are per instance. Once a code's dialog is dismissed, show() on the same instance
      * does nothing.
      */
-    private var isDismiss: Boolean = false
-    private var isDismiss1: Boolean = false
+    private var isDeviceDismiss: Boolean = false
+    private var isStorageDismiss: Boolean = false
 
     private fun initView() {
         if (code != null)
@@ -47,10 +47,10 @@ class PermissionDialog(
         if (code != null)
             when (code) {
                 "0" -> {
-                    isDismiss = true
+                    isDeviceDismiss = true
                 }
                 "1" -> {
-                    isDismiss1 = true
+                    isStorageDismiss = true
                 }
             }
         super.dismiss()
@@ -64,8 +64,7 @@ class PermissionDialog(
         // #80000000 is half-transparent black, which dims the whole screen behind the full-size
         // window.
         window.setBackgroundDrawable(ColorDrawable(Color.parseColor("#80000000")))
-        val dialogWindow = window
-        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) //设置宽高
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) //设置宽高
         initView()
     }
 
@@ -74,8 +73,7 @@ class PermissionDialog(
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // ownerActivity is null unless set, and then Back does nothing but is still consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            val dialogActivity = ownerActivity
-            dialogActivity?.finish()
+            ownerActivity?.finish()
         }
         return true
     }
@@ -89,10 +87,10 @@ class PermissionDialog(
         if (code != null) {
             when (code) {
                 "0" -> {
-                    if (isDismiss) return
+                    if (isDeviceDismiss) return
                 }
                 "1" -> {
-                    if (isDismiss1) return
+                    if (isStorageDismiss) return
                 }
                 else -> return
             }
