@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class SXAlarmReceiver : BroadcastReceiver() {
 
     private var decimalFormat = DecimalFormat("00")
-    private var SGScheduleRemindDialog: SXScheduleRemindDialog? = null
+    private var scheduleRemindDialog: SXScheduleRemindDialog? = null
     private var builder: NotificationCompat.Builder? = null
 
     private fun showActionNotification(
@@ -72,7 +72,7 @@ class SXAlarmReceiver : BroadcastReceiver() {
             // again reuses that channel.
             val channel = NotificationChannel(
                 "Notifa",
-                context.getString(com.umeng.umzid.R.string.app_name),
+                context.getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             // The channel has no sound, so reminders appear silently.
@@ -106,7 +106,7 @@ class SXAlarmReceiver : BroadcastReceiver() {
             var todo: SXScheduleDaoBean? = null
             try {
                 todo = AppDatabase.getInstance().ScheduleDao()
-                    .queryScheduleById(intent.getIntExtra("schedule_id", -1)) as SXScheduleDaoBean
+                    .queryScheduleById(intent.getIntExtra(SXConfig.SCHEDULE_ID, -1))
             } catch (e: Exception) {
 
             }
@@ -131,9 +131,9 @@ class SXAlarmReceiver : BroadcastReceiver() {
                                         showActionNotification(context, "您有1条提醒，日程即将开始", date)
                                     }
                                 } else {
-                                    SGScheduleRemindDialog =
+                                    scheduleRemindDialog =
                                         SXScheduleRemindDialog(ZSActivityUtil.getInstance().currentActivity(), todo)
-                                    SGScheduleRemindDialog?.showDialog(ZSActivityUtil.getInstance().currentActivity().supportFragmentManager)
+                                    scheduleRemindDialog?.showDialog(ZSActivityUtil.getInstance().currentActivity().supportFragmentManager)
                                 }
                             } else {
 

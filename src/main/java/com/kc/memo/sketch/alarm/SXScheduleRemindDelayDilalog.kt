@@ -24,10 +24,10 @@ class SXScheduleRemindDelayDilalog(var mcontext: Context) : YNCommonDialogSX() {
     /**
      * Stays 1 until an option is tapped, so confirming without a choice reports option 1.
      */
-    private var delayTime = 1
+    private var delayOption = 1
 
     interface ScheduleDelayListener {
-        fun scheduleDelay(delayTime: Int)
+        fun scheduleDelay(delayOption: Int)
     }
 
     override fun setWidthScale(): Float {
@@ -83,7 +83,7 @@ class SXScheduleRemindDelayDilalog(var mcontext: Context) : YNCommonDialogSX() {
                 // With no listener set, tapping confirm neither reports nor dismisses, so the
                 // dialog stays open.
                 mScheduleDelayListener?.let { mScheduleDelayListener->
-                    mScheduleDelayListener.scheduleDelay(delayTime)
+                    mScheduleDelayListener.scheduleDelay(delayOption)
                     dismiss()
                 }
             }
@@ -94,7 +94,7 @@ class SXScheduleRemindDelayDilalog(var mcontext: Context) : YNCommonDialogSX() {
      * Every option is reset to the plain background first, so exactly one option is highlighted
      * after a pick from 1 to 6. Any other value is still stored but leaves all six plain.
      */
-    private fun setType(i: Int) {
+    private fun setType(option: Int) {
         requireView().findViewById<TextView>(R.id.tv_delay_one).setBackgroundResource(R.drawable.selector_daily_btn_bg)
         requireView().findViewById<TextView>(R.id.tv_delay_two).setBackgroundResource(R.drawable.selector_daily_btn_bg)
         requireView().findViewById<TextView>(R.id.tv_delay_three).setBackgroundResource(R.drawable.selector_daily_btn_bg)
@@ -102,8 +102,8 @@ class SXScheduleRemindDelayDilalog(var mcontext: Context) : YNCommonDialogSX() {
         requireView().findViewById<TextView>(R.id.tv_delay_five).setBackgroundResource(R.drawable.selector_daily_btn_bg)
         requireView().findViewById<TextView>(R.id.tv_delay_six).setBackgroundResource(R.drawable.selector_daily_btn_bg)
 
-        delayTime = i
-        when (i) {
+        delayOption = option
+        when (option) {
             1 -> requireView().findViewById<TextView>(R.id.tv_delay_one).setBackgroundResource(R.drawable.selector_daily_btn_bg_bg)
             2 -> requireView().findViewById<TextView>(R.id.tv_delay_two).setBackgroundResource(R.drawable.selector_daily_btn_bg_bg)
             3 -> requireView().findViewById<TextView>(R.id.tv_delay_three).setBackgroundResource(R.drawable.selector_daily_btn_bg_bg)

@@ -42,12 +42,12 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
     private fun initView() {
         // EventBus register() needs at least one @Subscribe method on this class, which the empty
         // onEvent supplies. dismiss() unregisters, so every close path must go through it.
-        EventBus.getDefault().register(SXScheduleRemindDialog@this)
+        EventBus.getDefault().register(this@SXScheduleRemindDialog)
 
         if (schedule.isAllDay){
-            requireView().findViewById<TextView>(R.id.tv_schedule_time).setText(SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime).toString() + " " + schedule.getRemindHourTime() + ":" + schedule.getRemindMineTime())
+            requireView().findViewById<TextView>(R.id.tv_schedule_time).setText(SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime) + " " + schedule.getRemindHourTime() + ":" + schedule.getRemindMineTime())
         }else{
-            requireView().findViewById<TextView>(R.id.tv_schedule_time).setText(SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime).toString() )
+            requireView().findViewById<TextView>(R.id.tv_schedule_time).setText(SimpleDateFormat("yyyy年MM月dd日").format(schedule.startDayTime) )
         }
         requireView().findViewById<TextView>(R.id.tv_schedule_title).setText(schedule.scheduleTitle)
         RxUtils.doubleClick(requireView().findViewById(R.id.dialog_schedule_remind_ten_late), object : RxUtils.OnEvent {
@@ -56,8 +56,8 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
                 // Applying the delay also closes this reminder, which unregisters it from
                 // EventBus.
                 mSXScheduleRemindDelayDilalog.setScheduleDelayListener( object :SXScheduleRemindDelayDilalog.ScheduleDelayListener{
-                    override fun scheduleDelay(delayTime: Int) {
-                        toDelay(delayTime)
+                    override fun scheduleDelay(delayOption: Int) {
+                        toDelay(delayOption)
                         dismiss()
                     }
 
@@ -69,11 +69,8 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
             override fun onEventClick() {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        // ssb is the same object as schedule, so complate is also set on the bean
-                        // this dialog holds.
-                        var ssb = schedule
-                        ssb.complate = true
-                        AppDatabase.instance!!.ScheduleDao().updateSchedule(ssb)
+                        schedule.complate = true
+                        AppDatabase.instance!!.ScheduleDao().updateSchedule(schedule)
                        try {
                            EventBus.getDefault().post(SXScheduleMsg.getInstance("update_schedule"))
                        } catch (e: Exception) {}
@@ -88,7 +85,7 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(yhmessage: SXScheduleMsg){
+    fun onEvent(message: SXScheduleMsg){
     }
 
     // Maps the chosen delay option to a reminder delay in seconds
@@ -113,6 +110,6 @@ class SXScheduleRemindDialog(var mcontext: Context, private var schedule: SXSche
 
     override fun dismiss() {
         super.dismiss()
-        EventBus.getDefault().unregister(SXScheduleRemindDialog@this)
+        EventBus.getDefault().unregister(this@SXScheduleRemindDialog)
     }
 }

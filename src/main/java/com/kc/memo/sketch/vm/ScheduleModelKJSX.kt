@@ -5,13 +5,13 @@ import androidx.lifecycle.viewModelScope
 import com.kc.memo.sketch.dao.SXScheduleDaoBean
 import com.kc.memo.sketch.vm.base.SXBaseViewModel
 import kotlinx.coroutines.launch
-import repository.CameraRepository
+import repository.ScheduleRepository
 
 /**
  * Each query or write swaps in a fresh MutableLiveData before launching, so callers must observe
  * the field after calling. Observers on an earlier instance never see the result.
  */
-class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBaseViewModel() {
+class ScheduleModelKJSX(private val scheduleRepository: ScheduleRepository) : SXBaseViewModel() {
 
     var schedules = MutableLiveData<List<SXScheduleDaoBean>>()
     var schedule = MutableLiveData<SXScheduleDaoBean?>()
@@ -20,13 +20,13 @@ class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBase
     var timestamp = MutableLiveData<Long>()
 
     fun insertSchedule(
-        SXScheduleDaoBean: SXScheduleDaoBean, keyEvent: String
+        bean: SXScheduleDaoBean, keyEvent: String
     ) = launchUI {
         // each call starts with new LiveData instances
         keyEventState = MutableLiveData<String>()
         timestamp = MutableLiveData<Long>()
         viewModelScope.launch {
-            cameraRepository.insertSchedule(SXScheduleDaoBean)
+            scheduleRepository.insertSchedule(bean)
             // This is set only after the insert returns, so the key event marks completion. If the
             // insert throws, no value is emitted.
             keyEventState.value = keyEvent
@@ -38,16 +38,16 @@ class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBase
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so value can be assigned directly rather
             // than posted.
-            schedules.value = cameraRepository.queryScheduleByTime(startDayTime, endDayTime)
+            schedules.value = scheduleRepository.queryScheduleByTime(startDayTime, endDayTime)
         }
     }
 
     fun updateSchedule(
-        photoDaoBean: SXScheduleDaoBean, keyEvent: String
+        bean: SXScheduleDaoBean, keyEvent: String
     ) = launchUI {
         keyEventState = MutableLiveData<String>()
         viewModelScope.launch {
-            cameraRepository.updateSchedule(photoDaoBean)
+            scheduleRepository.updateSchedule(bean)
             keyEventState.value = keyEvent
         }
     }
@@ -55,16 +55,16 @@ class ScheduleModelKJSX(private val cameraRepository: CameraRepository) : SXBase
     fun querySchedule(id: Int) = launchUI {
         schedule = MutableLiveData<SXScheduleDaoBean?>()
         viewModelScope.launch {
-            schedule.value = cameraRepository.querySchedule(id)
+            schedule.value = scheduleRepository.querySchedule(id)
         }
     }
 
     fun deleteSchedule(
-        photoDaoBean: SXScheduleDaoBean, keyEvent: String
+        bean: SXScheduleDaoBean, keyEvent: String
     ) = launchUI {
         keyEventState = MutableLiveData<String>()
         viewModelScope.launch {
-            cameraRepository.deleteSchedule(photoDaoBean)
+            scheduleRepository.deleteSchedule(bean)
             keyEventState.value = keyEvent
         }
     }
