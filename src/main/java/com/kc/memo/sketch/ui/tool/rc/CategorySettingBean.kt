@@ -1,5 +1,6 @@
 package com.kc.memo.sketch.ui.tool.rc
 
+import com.kc.memo.sketch.R
 import java.io.Serializable
 
 /**
@@ -8,7 +9,7 @@ import java.io.Serializable
 class CategorySettingBean(
     var id: Int = 0,
     // default label icon resource
-    var imageString: Int = 2131558437,
+    var imageString: Int = R.mipmap.category_default_icon,
     var data: String = "自定义",
     var isChecked: Boolean = false
 ) : Serializable

@@ -51,7 +51,7 @@ class AddActivity : SXBaseActivity() {
     private var drawable: Drawable? = null
 
     override fun setLayoutId(): Int {
-        return 2131492895
+        return R.layout.activity_add
     }
 
     override fun initData() {

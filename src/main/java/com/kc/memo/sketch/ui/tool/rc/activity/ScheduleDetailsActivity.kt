@@ -61,7 +61,7 @@ class ScheduleDetailsActivity: SXBaseActivity() {
 
     }
     override fun setLayoutId(): Int {
-        return 2131492906
+        return R.layout.activity_schedule_details
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -72,7 +72,7 @@ class ScheduleDetailsActivity: SXBaseActivity() {
 
         findViewById<TextView>(R.id.schedule_details_tv_title).text = "日程详情"
         findViewById<TextView>(R.id.schedule_details_tv_right_title).text = " 编辑 "
-        findViewById<TextView>(R.id.schedule_details_tv_right_title).setTextColor(resources.getColor(2131099702, null))
+        findViewById<TextView>(R.id.schedule_details_tv_right_title).setTextColor(resources.getColor(R.color.radio_text_checked, null))
 
         findViewById<ImageView>(R.id.schedule_details_iv_back).setOnClickListener {
             finish()

@@ -24,7 +24,7 @@ class ScheduleRemindDialog : SXBaseDialog {
         this.schedule = schedule
     }
 
-    override fun getContentViewId() = 2131492960
+    override fun getContentViewId() = R.layout.dialog_tool_schedule_remind
 
     override fun setWidthScale() = 0.8f
 

@@ -14,13 +14,13 @@ import com.kc.memo.sketch.R
  * iSign picks the tip wording and is handed back unchanged to whichever callback fires, so the
  * caller knows which action was offered. context must be non-null because of the !! in the call.
  */
-class ScheduleRepeatDialog(context: Context?, private val iSign: Boolean) : Dialog(context!!, 2131821074) {
+class ScheduleRepeatDialog(context: Context?, private val iSign: Boolean) : Dialog(context!!, R.style.common_dialog) {
 
     var listener: OnSelectButtonListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492961)
+        setContentView(R.layout.dialog_schedule_repeat)
         //按对话框以外的地方不起作用。按返回键也不起作用
         setCanceledOnTouchOutside(false)
         // With both off, the dialog can only close through its two buttons.

@@ -13,11 +13,11 @@ import com.kc.memo.sketch.R
  * and open buttons are its only exits.
  */
 class TTCancelReminderDialog(private val activity: Activity, val content: String) :
-    Dialog(activity, 2131821074), View.OnClickListener {
+    Dialog(activity, R.style.common_dialog), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492937)
+        setContentView(R.layout.dialog_cancel_reminder)
         //按对话框以外的地方不起作用。按返回键也不起作用
         setCanceledOnTouchOutside(false)
         setCancelable(false)

@@ -18,7 +18,7 @@ import com.kc.memo.sketch.utils.ZSToastUtils
  * context must be non-null because of the !! in the call. The bean is edited in place and then
  * passed to sure().
  */
-class UpdateCategoryDialog(context: Context?, private var categorySettingBean: CategorySettingBean) : Dialog(context!!, 2131821074) {
+class UpdateCategoryDialog(context: Context?, private var categorySettingBean: CategorySettingBean) : Dialog(context!!, R.style.common_dialog) {
 
     private var nickName: EditText? = null
     private var nickNameQuantity: TextView? = null
@@ -26,7 +26,7 @@ class UpdateCategoryDialog(context: Context?, private var categorySettingBean: C
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492940)
+        setContentView(R.layout.dialog_update_category)
         //按对话框以外的地方不起作用。按返回键也不起作用
         setCanceledOnTouchOutside(false)
         setCancelable(false)

@@ -76,7 +76,7 @@ class AddBirthdayFragment : SXBaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131492970
+        return R.layout.fragment_add_birthday
     }
 
     override fun initData() {

@@ -264,7 +264,7 @@ class AddCommemorationDayFragment : SXBaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131492971
+        return R.layout.fragment_add_commemoration_day
     }
 
 }

@@ -104,7 +104,7 @@ class AddScheduleFragment : SXBaseFragment() {
     internal var beginEndSettingDateDialog: BeginEndSettingDateDialog? = null
 
     override fun setLayoutResId(): Int {
-        return 2131492972
+        return R.layout.fragment_add_schedule
     }
 
     @SuppressLint("SetTextI18n", "ClickableViewAccessibility")
@@ -540,20 +540,20 @@ class AddScheduleFragment : SXBaseFragment() {
         if (remindList!!.size <= 0) {
             requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.GONE
             requireView().findViewById<View>(R.id.add_schedule_remind_view1)
-                .setBackgroundColor(requireActivity().resources.getColor(2131099748, null))
+                .setBackgroundColor(requireActivity().resources.getColor(R.color.remind_view_none, null))
             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒"
             requireView().findViewById<TextView>(R.id.add_schedule_remind).text = "不提醒"
         } else if (remindList!!.size == 1) {
             requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.GONE
             requireView().findViewById<View>(R.id.add_schedule_remind_view1)
-                .setBackgroundColor(requireActivity().resources.getColor(2131099748, null))
+                .setBackgroundColor(requireActivity().resources.getColor(R.color.remind_view_none, null))
             // Type 1 is shown the same as an empty list.
             when (remindList!![0].type) {
                 1 -> {
                     requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility =
                         View.GONE
                     requireView().findViewById<View>(R.id.add_schedule_remind_view1)
-                        .setBackgroundColor(requireActivity().resources.getColor(2131099748, null))
+                        .setBackgroundColor(requireActivity().resources.getColor(R.color.remind_view_none, null))
                     requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒"
                     requireView().findViewById<TextView>(R.id.add_schedule_remind).text = "不提醒"
                 }
@@ -718,7 +718,7 @@ class AddScheduleFragment : SXBaseFragment() {
         } else {
             requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.add_schedule_remind_view1)
-                .setBackgroundColor(requireActivity().resources.getColor(2131099965, null))
+                .setBackgroundColor(requireActivity().resources.getColor(R.color.remind_view_set, null))
             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text = "提醒次数"
             requireView().findViewById<TextView>(R.id.add_schedule_remind).text =
                 "${remindList!!.size}次"
