@@ -164,9 +164,9 @@ object Config {
      */
     fun getCurrentDayMinutes(): Int {
         val calendar = Calendar.getInstance()
-        val isDaylight: Int = calendar.get(Calendar.HOUR_OF_DAY)
+        val hour: Int = calendar.get(Calendar.HOUR_OF_DAY)
         val minute: Int = calendar.get(Calendar.MINUTE)
-        return isDaylight * 60 + minute
+        return hour * 60 + minute
     }
 
     /**
@@ -287,7 +287,7 @@ object Config {
                 for (i in schedule.remindList!!.size - 1 downTo 0) {
                     if (schedule.remindList!![i].type > 1) {
                         // This value is in minutes: it is subtracted from minute counts below.
-                        val seconds = if (schedule.remindList!![i].type < 9) {
+                        val offsetMinutes = if (schedule.remindList!![i].type < 9) {
                             schedule.remindList!![i].data
                         } else {
                             when (schedule.remindList!![i].customType) {
@@ -320,7 +320,7 @@ object Config {
                         // Minutes from today's midnight to the reminder. Begin tomorrow 09:00, 30
                         // minutes early: 1440 + 540 - 30 = 1950; at 14:30 that leaves 1080
                         // minutes.
-                        val reminderM = differentDays * DAY_MINUTES + schedule.beginHour * HOUR_MINUTES + schedule.beginMinute - seconds
+                        val reminderM = differentDays * DAY_MINUTES + schedule.beginHour * HOUR_MINUTES + schedule.beginMinute - offsetMinutes
                         Log.e("scheduleNextSchedule", "$differentDays  $reminderM")
                         val minutes = reminderM - currentDayMinutes
 

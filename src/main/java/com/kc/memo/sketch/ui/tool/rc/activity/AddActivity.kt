@@ -78,7 +78,7 @@ class AddActivity : SXBaseActivity() {
         // intrinsic size once here and is shared by all three tabs.
         drawable?.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight)
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
-            initReminderSettingDialog()
+            initSignOutDialog()
         }
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_right_title), object : RxUtils.OnEvent {
             override fun onEventClick() {
@@ -130,7 +130,7 @@ class AddActivity : SXBaseActivity() {
         }
         // Picks the first tab from the type passed to an actionStart* method; any value other than
         // 0, 1 or 2 falls back to the schedule tab.
-        when (typeString) {
+        when (type) {
             0 -> addSchedule()
             1 -> addBirthday()
             2 -> addCommemorationDay()
@@ -257,13 +257,13 @@ class AddActivity : SXBaseActivity() {
      * Back does not close the screen directly; it only closes when the dialog's sure() is chosen.
      */
     override fun onBackPressed() {
-        initReminderSettingDialog()
+        initSignOutDialog()
     }
 
     /**
      * 显示退出确认对话框
      */
-    private fun initReminderSettingDialog() {
+    private fun initSignOutDialog() {
         // A new dialog is built on every call and replaces the previous reference.
         addSignOutDialog = AddSignOutDialog(this)
         addSignOutDialog?.setOnSelectButtonListener(object : AddSignOutDialog.OnSelectButtonListener {
@@ -294,7 +294,7 @@ class AddActivity : SXBaseActivity() {
         // The companion fields outlive the activity, so they are reset here; the next launch
         // starts on the schedule tab with fresh data unless an actionStart* method sets them
         // again.
-        typeString = 0
+        type = 0
         schedule = null
         birthday = null
         commemorationDay = null
@@ -311,19 +311,19 @@ class AddActivity : SXBaseActivity() {
 
         private var commemorationDay: CommemorationDay? = null
 
-        private var typeString = 0
+        private var type = 0
 
         /**
          * type picks the tab to open: 0 schedule, 1 birthday, 2 commemoration day.
          */
         fun actionStartSchedule(activity: Activity, type: Int, schedule: Schedule) {
-            typeString = type
+            this.type = type
             this.schedule = schedule
             activity.startActivity(Intent(activity, AddActivity::class.java))
         }
 
         fun actionStartBirthday(activity: Activity, type: Int, birthday: Birthday) {
-            typeString = type
+            this.type = type
             this.birthday = birthday
             activity.startActivity(Intent(activity, AddActivity::class.java))
         }
@@ -331,7 +331,7 @@ class AddActivity : SXBaseActivity() {
         fun actionStartCommemorationDay(activity: Activity,
                                         type: Int,
                                         commemorationDay: CommemorationDay) {
-            typeString = type
+            this.type = type
             this.commemorationDay = commemorationDay
             activity.startActivity(Intent(activity, AddActivity::class.java))
         }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ScheduleActivity : SXBaseActivity() {
 
     private var scheduleAdapter: ScheduleAdapter? = null
-    private var typeString = 0
+    private var listType = 0
 
     private var schedules = arrayListOf<Schedule>()
 
@@ -52,21 +52,21 @@ class ScheduleActivity : SXBaseActivity() {
     }
 
     /**
-     * typeString picks the mode for the whole screen: 0 schedules, 1 birthdays, 2 commemoration
+     * listType picks the mode for the whole screen: 0 schedules, 1 birthdays, 2 commemoration
      * days. Any other value attaches no adapter and loads nothing.
      */
     override fun initView(savedInstanceState: Bundle?) {
         iv_finish.setOnClickListener { finish() }
         intent?.run {
             // A missing extra defaults to 0, so the schedule list is shown.
-            typeString = getIntExtra("typeString", 0)
+            listType = getIntExtra("typeString", 0)
         }
         StatusBarUtil.setPaddingSmart(this, rl_schedule_top)
         // EventBus throws if the same subscriber registers twice, so this must run once per
         // instance; it is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this)
         rcv_schedule_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        when (typeString) {
+        when (listType) {
             0 -> {
                 scheduleAdapter = ScheduleAdapter()
                 rcv_schedule_list.adapter = scheduleAdapter
@@ -162,25 +162,25 @@ class ScheduleActivity : SXBaseActivity() {
         // from Config.
         RxUtils.doubleClick(tv_right_title, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                when (typeString) {
+                when (listType) {
                     0 -> {
                         AddActivity.actionStartSchedule(
                             this@ScheduleActivity,
-                            typeString,
+                            listType,
                             Config.createNewSchedule()
                         )
                     }
                     1 -> {
                         AddActivity.actionStartBirthday(
                             this@ScheduleActivity,
-                            typeString,
+                            listType,
                             Config.createNewBirthday()
                         )
                     }
                     2 -> {
                         AddActivity.actionStartCommemorationDay(
                             this@ScheduleActivity,
-                            typeString,
+                            listType,
                             Config.createNewCommemorationDay()
                         )
                     }
@@ -202,7 +202,7 @@ class ScheduleActivity : SXBaseActivity() {
     private fun getData() {
         // Shared by initData and onResume, so returning from the editor always shows the stored
         // data.
-        when (typeString) {
+        when (listType) {
             0 -> setupSchedules()
             1 -> setupBirthday()
             2 -> setupCommemorationDay()

@@ -264,7 +264,7 @@ class ScheduleDetailsActivity: SXBaseActivity() {
         } else if (remindList!!.size >= 1) {
             // Only the first reminder in the list is displayed. Any others are ignored here.
             val remind = remindList!![0]
-            var t = 0
+            var minutes = 0
             when (remind.type) {
                 // Type 1 shows the same "no reminder" text as an empty list.
                 1 -> {
@@ -323,27 +323,27 @@ class ScheduleDetailsActivity: SXBaseActivity() {
                     calendar.get(Calendar.YEAR).toString() + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.DATE] + "  " + calendar[Calendar.HOUR_OF_DAY] + ":" + decimalFormat.format(calendar[Calendar.MINUTE])
                 }
                 9 -> {
-                    // A customType other than 1 to 3 leaves t at 0 and the label unchanged. The
+                    // A customType other than 1 to 3 leaves minutes at 0 and the label unchanged. The
                     // shown time is then the begin time itself.
                     when (remindList!![0].customType) {
                         1 -> {
                             findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList!![0].data.toString() + "分钟前提醒"
-                            t = remindList!![0].data
+                            minutes = remindList!![0].data
                         }
                         2 -> {
                             findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList!![0].data.toString() + "小时前提醒"
-                            t = remindList!![0].data * 60
+                            minutes = remindList!![0].data * 60
                         }
                         3 -> {
                             findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList!![0].data.toString() + "天前提醒"
-                            t = remindList!![0].data * 60 * 24
+                            minutes = remindList!![0].data * 60 * 24
                         }
                     }
                     val format = mBeginYear.toString() + "-" + mBeginMonth + "-" + mBeginDay + " " + mBeginHour + ":" + mBeginMinute
-                    // t is in minutes and addTime takes seconds, hence the extra factor of 60. For
-                    // example, customType 2 with data 2 gives t = 120 minutes, which becomes -7200
+                    // addTime takes seconds, hence the extra factor of 60. For
+                    // example, customType 2 with data 2 gives minutes = 120, which becomes -7200
                     // seconds.
-                    val addTime = DateUtils.addTime(format, -1 * t * 60)
+                    val addTime = DateUtils.addTime(format, -1 * minutes * 60)
                     calendar.time = addTime
                     calendar.get(Calendar.YEAR).toString() + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.DATE] + "  " + calendar[Calendar.HOUR_OF_DAY] + ":" + decimalFormat.format(calendar[Calendar.MINUTE])
                 }

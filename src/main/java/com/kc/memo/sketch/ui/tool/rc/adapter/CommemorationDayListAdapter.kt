@@ -21,49 +21,49 @@ class CommemorationDayListAdapter : BaseQuickAdapter<CommemorationDay, BaseViewH
         binderHelper!!.setOpenOnlyOne(true)
     }
 
-    override fun convert(holder: BaseViewHolder, vt: CommemorationDay) {
+    override fun convert(holder: BaseViewHolder, item: CommemorationDay) {
         // The open or closed state is keyed by the item id, so it follows the item when views are
         // recycled. Ids must be unique among the rows.
-        binderHelper!!.bind(holder.getView(R.id.swipe_view), vt.id.toString())
+        binderHelper!!.bind(holder.getView(R.id.swipe_view), item.id.toString())
 
         val mCheckBox = holder.getView<CheckBox>(R.id.item_home_comm_select)
-        mCheckBox.visibility = if (vt.iShowed) View.VISIBLE else View.GONE
-        mCheckBox.isChecked = vt.isSelected
+        mCheckBox.visibility = if (item.iShowed) View.VISIBLE else View.GONE
+        mCheckBox.isChecked = item.isSelected
         // 昵称
-        holder.setText(R.id.item_home_comm_nickname, vt.nickName)
-        if (vt.isGoneYear) {
+        holder.setText(R.id.item_home_comm_nickname, item.nickName)
+        if (item.isGoneYear) {
             //隐藏年，显示日期及星座
-            if (vt.isLunar) {
+            if (item.isLunar) {
                 //农历
-                val month = "${vt.mMonth}月"
-                val day = "${vt.mDay}日"
+                val month = "${item.mMonth}月"
+                val day = "${item.mDay}日"
                 // The first two entries of the converted result are shown, followed by the stored
                 // month and day in brackets.
-                val lunar = ZSLunarUtil.solarToLunar(vt.mYear, vt.mMonth, vt.mDay)
+                val lunar = ZSLunarUtil.solarToLunar(item.mYear, item.mMonth, item.mDay)
                 holder.setText(R.id.item_home_comm_date,
                         lunar[0].toString() + lunar[1] + " (" + month + day + ")")
             } else {
-                holder.setText(R.id.item_home_comm_date, "${vt.mMonth}月${vt.mDay}日")
+                holder.setText(R.id.item_home_comm_date, "${item.mMonth}月${item.mDay}日")
             }
             holder.setText(R.id.item_home_comm_constellation,
-                    DateUtils.star(vt.mMonth, vt.mDay))
+                    DateUtils.star(item.mMonth, item.mDay))
         } else {
             //显示年，显示日期及星座
-            if (vt.isLunar) {
+            if (item.isLunar) {
                 //农历
-                val month = "${vt.mMonth}月"
-                val day = "${vt.mDay}日"
-                val lunar = ZSLunarUtil.solarToLunar(vt.mYear, vt.mMonth, vt.mDay)
-                holder.setText(R.id.item_home_comm_date, vt.mYear.toString() + "年" + lunar[0] + lunar[1] + " (" + month + day + ")")
+                val month = "${item.mMonth}月"
+                val day = "${item.mDay}日"
+                val lunar = ZSLunarUtil.solarToLunar(item.mYear, item.mMonth, item.mDay)
+                holder.setText(R.id.item_home_comm_date, item.mYear.toString() + "年" + lunar[0] + lunar[1] + " (" + month + day + ")")
             } else {
-                holder.setText(R.id.item_home_comm_date, "${vt.mMonth}月${vt.mDay}日")
+                holder.setText(R.id.item_home_comm_date, "${item.mMonth}月${item.mDay}日")
             }
             holder.setText(R.id.item_home_comm_constellation,
-                    DateUtils.chineseZodiac(vt.mYear) + "，" + DateUtils.star(vt.mMonth, vt.mDay))
+                    DateUtils.chineseZodiac(item.mYear) + "，" + DateUtils.star(item.mMonth, item.mDay))
         }
         // The date string is not zero-padded, for example 2020-3-5. Any value of zero or less
         // shows the anniversary-today text.
-        val dayNumber = DateUtils.getBirthDay("${vt.mYear}-${vt.mMonth}-${vt.mDay}")
+        val dayNumber = DateUtils.getBirthDay("${item.mYear}-${item.mMonth}-${item.mDay}")
         if (dayNumber > 0) {
             // 天数
             holder.setText(R.id.item_home_comm_day, "$dayNumber" + " " + "天后")
@@ -82,7 +82,7 @@ class CommemorationDayListAdapter : BaseQuickAdapter<CommemorationDay, BaseViewH
             override fun onOpened(view: SwipeRevealLayout) {
                 // Nothing is reported until setSwipeListener has been called.
                 if (nsSwipeListener != null) {
-                    nsSwipeListener?.selectNsId(vt.id)
+                    nsSwipeListener?.selectNsId(item.id)
                 }
             }
             override fun onClosed(view: SwipeRevealLayout) {}

@@ -15,14 +15,14 @@ class ScheduleAdapter:
     private var scheduleRecyclerAdapter: ScheduleRecyclerAdapter ?= null
     private var df : SimpleDateFormat = SimpleDateFormat("HH:mm")
 
-    override fun convert(holder: BaseViewHolder, vt: TempSchedule) {
-        holder.setText(R.id.tv_date,vt.date)
+    override fun convert(holder: BaseViewHolder, item: TempSchedule) {
+        holder.setText(R.id.tv_date,item.date)
         val  mRecyclerView = holder.getView<RecyclerView>(R.id.recycler_view)
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         // A new inner adapter is made for each bound row. The field only keeps the last one made.
         scheduleRecyclerAdapter = ScheduleRecyclerAdapter()
         mRecyclerView.adapter = scheduleRecyclerAdapter
-        val scheduleList = vt.tempScheduleBeanList
+        val scheduleList = item.tempScheduleBeanList
         // This sorts the item's own list in place by start time. For example, 9 and 5 parse as
         // 09:05. A null entry throws here.
         scheduleList.sortWith(object : Comparator<Schedule?> {

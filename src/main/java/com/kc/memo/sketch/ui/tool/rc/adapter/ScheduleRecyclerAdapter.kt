@@ -19,39 +19,39 @@ class ScheduleRecyclerAdapter:
     private var cDate = ZSCalendarUtil.getCurrentDate()
     private val decimalFormat = DecimalFormat("00")
 
-    override fun convert(holder: BaseViewHolder, vt: Schedule) {
+    override fun convert(holder: BaseViewHolder, item: Schedule) {
         // Minutes are padded to two digits but hours are not, for example 9:05.
         holder.setText(R.id.tv_time,
-            vt.beginHour.toString() + ":" + decimalFormat.format(vt.beginMinute))
-        holder.setText(R.id.tv_schedule_content, vt.content)
-        val scheduleRemindList = vt.remindList
+            item.beginHour.toString() + ":" + decimalFormat.format(item.beginMinute))
+        holder.setText(R.id.tv_schedule_content, item.content)
+        val scheduleRemindList = item.remindList
         // Only a list holding exactly one reminder of type 1 hides the hint. Any other list,
         // including an empty one, shows its size.
-        if (scheduleRemindList != null && scheduleRemindList.size == 1 && vt.remindList!![0].type == 1) {
+        if (scheduleRemindList != null && scheduleRemindList.size == 1 && item.remindList!![0].type == 1) {
             //不提醒 不显示提醒文字
             holder.setVisible(R.id.tv_remind_hint,false)
         } else { //提醒
             holder.setVisible(R.id.tv_remind_hint,true)
-            holder.setText(R.id.tv_remind_hint, vt.remindList?.size.toString() + "个提醒")
+            holder.setText(R.id.tv_remind_hint, item.remindList?.size.toString() + "个提醒")
         }
         // An all-zero end date means no end; a set end shows, 10:00 and 0:00 included.
-        if (vt.endYear > 0 && vt.endMonth > 0 && vt.enDay > 0) {
+        if (item.endYear > 0 && item.endMonth > 0 && item.enDay > 0) {
 
             holder.setVisible(R.id.tv_end_time,true)
-            val eYear = vt.endYear
-            val eMonth = vt.endMonth
-            val eDay = vt.enDay
+            val eYear = item.endYear
+            val eMonth = item.endMonth
+            val eDay = item.enDay
             // An end on the current date shows the clock time. Any other day shows the date.
             if (eYear == cDate!!.get(0) && eMonth == cDate!!.get(1) && eDay == cDate!!.get(2)) {
                 holder.setText(R.id.tv_end_time,
-                    vt.endHour.toString() + ":" + decimalFormat.format(
-                        vt.endMinute
+                    item.endHour.toString() + ":" + decimalFormat.format(
+                        item.endMinute
                     ) + "结束"
                 )
             } else {
                 holder.setText(R.id.tv_end_time,
-                    vt.endYear
-                        .toString() + "-" + vt.endMonth + "-" + vt.enDay + "结束"
+                    item.endYear
+                        .toString() + "-" + item.endMonth + "-" + item.enDay + "结束"
                 )
             }
         } else {
@@ -75,7 +75,7 @@ class ScheduleRecyclerAdapter:
 
         holder.itemView.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View) {
-                ScheduleDetailsActivity.actionStart(context, vt)
+                ScheduleDetailsActivity.actionStart(context, item)
             }
         })
     }

@@ -67,8 +67,8 @@ class CommemorationDayDialog : Dialog {
         updateTodayState()
         commemorationDayLunarCalendarSwitch!!.setOnCheckedChangeListener(object :
             CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(compoundButton: CompoundButton, z: Boolean) {
-                if (z) {
+            override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
+                if (isChecked) {
                     commemorationDayYearMonthDay!!.toLunarMode()
                 } else {
                     commemorationDayYearMonthDay!!.toGregorianMode()

@@ -37,8 +37,8 @@ class CustomCategoryDialog(context: Context) : Dialog(context, R.style.my_dialog
                         else
                             null
                         val stringBuffer = StringBuffer()
-                        for (len in list?.indices!!) {
-                            stringBuffer.append(list[len])
+                        for (i in list?.indices!!) {
+                            stringBuffer.append(list[i])
                         }
                         if (nickName != null) {
                             nickName!!.setText(stringBuffer.toString())
@@ -75,7 +75,7 @@ class CustomCategoryDialog(context: Context) : Dialog(context, R.style.my_dialog
     }
 
     interface OnSelectButtonListener {
-        fun sure(str: String)
+        fun sure(category: String)
     }
 
     inner class mClickListener : View.OnClickListener {

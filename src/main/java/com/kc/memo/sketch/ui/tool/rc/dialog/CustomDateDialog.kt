@@ -121,18 +121,18 @@ class CustomDateDialog(activity: Activity?, private val customType: Int = 1, pri
         isMinutes: Boolean,
         isHour: Boolean,
         isDay: Boolean,
-        isTypefaceMinutes: Int,
-        isTypefaceHour: Int,
-        isTypefaceDay: Int,
+        typefaceMinutes: Int,
+        typefaceHour: Int,
+        typefaceDay: Int,
         maxValue: Int
     ) {
         // These flags mirror the checked button because confirm decides the unit from isSelected.
         findViewById<RadioButton>(R.id.custom_date_minutes).isSelected = isMinutes
         findViewById<RadioButton>(R.id.custom_date_hour).isSelected = isHour
         findViewById<RadioButton>(R.id.custom_date_day).isSelected = isDay
-        findViewById<RadioButton>(R.id.custom_date_minutes).setTypeface(null, isTypefaceMinutes)
-        findViewById<RadioButton>(R.id.custom_date_hour).setTypeface(null, isTypefaceHour)
-        findViewById<RadioButton>(R.id.custom_date_day).setTypeface(null, isTypefaceDay)
+        findViewById<RadioButton>(R.id.custom_date_minutes).setTypeface(null, typefaceMinutes)
+        findViewById<RadioButton>(R.id.custom_date_hour).setTypeface(null, typefaceHour)
+        findViewById<RadioButton>(R.id.custom_date_day).setTypeface(null, typefaceDay)
         customDateSelectTime!!.maxValue = maxValue
         customDateSelectTime!!.minValue = 1
         customDateSelectTime!!.value = 1

@@ -55,8 +55,8 @@ class ScheduleDeleteDialog(context: Context?, private val isRepeat: Boolean = fa
 
         // Unticking disables submit again. The tick box is only reachable when it is visible, that
         // is, for repeating schedules.
-        scheduleDeleteTipSwitch?.setOnCheckedChangeListener { _, p1 ->
-            findViewById<TextView>(R.id.schedule_delete_submit).isEnabled = p1
+        scheduleDeleteTipSwitch?.setOnCheckedChangeListener { _, isChecked ->
+            findViewById<TextView>(R.id.schedule_delete_submit).isEnabled = isChecked
         }
     }
 

@@ -83,7 +83,7 @@ class AddCommemorationDayFragment : SXBaseFragment() {
     }
 
     // Schedules the reminder only when the entry is saved between strStartTime and strEndTime
-    private fun checkBirthdayState(day: CommemorationDay) {
+    private fun checkCommemorationDayState(day: CommemorationDay) {
         now = sdf.format(Date())
         if (DateUtils.isEffectiveDate(sdf.parse(now), sdf.parse(strStartTime), sdf.parse(
                 strEndTime
@@ -140,15 +140,15 @@ class AddCommemorationDayFragment : SXBaseFragment() {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining).text = "距离${yearsVal}周年还有${365 - daysVal}天"
         }
 
-        val daysVal2 = DateUtils.differentDays(Date(mYear, mMonth - 1, mDay), Date(cDate[0], cDate[1] - 1, cDate[2]))
-        if (daysVal2 == 0) {
+        val elapsedDays = DateUtils.differentDays(Date(mYear, mMonth - 1, mDay), Date(cDate[0], cDate[1] - 1, cDate[2]))
+        if (elapsedDays == 0) {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_already).text = "纪念日当天"
         } else {
-            requireView().findViewById<TextView>(R.id.add_commemoration_day_already).text = "已经有${daysVal2}天"
+            requireView().findViewById<TextView>(R.id.add_commemoration_day_already).text = "已经有${elapsedDays}天"
         }
     }
 
-    private fun initBirthdaySettingDialog() {
+    private fun initCommemorationDayDialog() {
         // The dialog opens on the currently selected date and calendar type.
         commemorationDayDialog = CommemorationDayDialog(requireActivity(), mIsLunar, mYear, mMonth, mDay)
         commemorationDayDialog?.setOnSelectButtonListener(object : CommemorationDayDialog.OnSelectButtonListener {
@@ -166,7 +166,7 @@ class AddCommemorationDayFragment : SXBaseFragment() {
             return
         }
         // Clearing first makes each remove branch below a no-op and rebuilds the list in ascending
-        // order, which checkBirthdayState relies on.
+        // order, which checkCommemorationDayState relies on.
         commemorationDay.days.clear()
         if (requireView().findViewById<CheckBox>(R.id.add_commemoration_day_check1).isChecked) commemorationDay.days.add(0)
         else commemorationDay.days.remove(0)
@@ -189,7 +189,7 @@ class AddCommemorationDayFragment : SXBaseFragment() {
         commemorationDay.mDay = mDay
         commemorationDay.isLunar = mIsLunar
         CommemorationDayUtils.insertCommemorationDay(commemorationDay)
-        checkBirthdayState(commemorationDay)
+        checkCommemorationDayState(commemorationDay)
         requireActivity().finish()
     }
 
@@ -241,15 +241,15 @@ class AddCommemorationDayFragment : SXBaseFragment() {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The counter shows the current length against a limit of 30.
-                requireView().findViewById<TextView>(R.id.add_commemoration_day_nickname_quantity).text = "${p0.toString().length}/30"
+                requireView().findViewById<TextView>(R.id.add_commemoration_day_nickname_quantity).text = "${s.toString().length}/30"
             }
         })
 
         RxUtils.doubleClick(requireView().findViewById(R.id.add_commemoration_day_choose_date), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                initBirthdaySettingDialog()
+                initCommemorationDayDialog()
             }
         })
     }

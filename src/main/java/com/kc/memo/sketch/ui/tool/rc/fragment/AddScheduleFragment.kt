@@ -133,10 +133,10 @@ class AddScheduleFragment : SXBaseFragment() {
                     // Spaces are stripped from the content as soon as they are typed
                     if (s.toString().contains(" ")) {
                         // Splitting on single spaces drops every space, so "a b  c" becomes "abc".
-                        val string = s?.toString()?.split(" ")
+                        val parts = s?.toString()?.split(" ")
                         val sb = java.lang.StringBuffer()
-                        for (i in 0 until string!!.size) {
-                            sb.append(string[i])
+                        for (i in 0 until parts!!.size) {
+                            sb.append(parts[i])
                         }
                         // setText fires onTextChanged again. The new text has no spaces, so the
                         // second pass does nothing and the recursion stops.
