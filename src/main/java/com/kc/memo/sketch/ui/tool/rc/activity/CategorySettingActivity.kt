@@ -159,7 +159,7 @@ class CategorySettingActivity : SXBaseActivity() {
 				// title is pressed.
 				categoryId = position
 				categoryString =
-					(categorySettingAdapter.data[position] as CategorySettingBean).data
+					categorySettingAdapter.data[position].data
 				categorySettingAdapter.setCategoryId(categoryId)
 				categorySettingAdapter.notifyDataSetChanged()
 			}
@@ -167,7 +167,7 @@ class CategorySettingActivity : SXBaseActivity() {
 		}
         categorySettingAdapter.setOnItemLongClickListener { _, _, position ->
             if (position > 5) {
-                updateCategoryDialog = UpdateCategoryDialog(this,categorySettingAdapter.data[position] as CategorySettingBean)
+                updateCategoryDialog = UpdateCategoryDialog(this,categorySettingAdapter.data[position])
                 updateCategoryDialog?.setOnSelectButtonListener(object :
                     UpdateCategoryDialog.OnSelectButtonListener {
                     override fun sure(category: CategorySettingBean) {
@@ -223,7 +223,7 @@ class CategorySettingActivity : SXBaseActivity() {
                         // The edited entry becomes the current selection.
                         categoryId = position
                         categoryString =
-                            (categorySettingAdapter.data[position] as CategorySettingBean).data
+                            categorySettingAdapter.data[position].data
                         categorySettingAdapter.setCategoryId(categoryId)
                         categorySettingAdapter.setList(categorySettingList)
                         // The edited bean is posted so other EventBus subscribers can refresh.

@@ -258,12 +258,12 @@ class ScheduleDetailsActivity: SXBaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun initScheduleRemind() {
         var time = ""
-        time = if (remindList!!.size <= 0) {
+        time = if (remindList.size <= 0) {
             findViewById<TextView>(R.id.schedule_details_remind_tip).text = "提醒"
             "不提醒"
-        } else if (remindList!!.size >= 1) {
+        } else if (remindList.size >= 1) {
             // Only the first reminder in the list is displayed. Any others are ignored here.
-            val remind = remindList!![0]
+            val remind = remindList[0]
             var minutes = 0
             when (remind.type) {
                 // Type 1 shows the same "no reminder" text as an empty list.
@@ -325,18 +325,18 @@ class ScheduleDetailsActivity: SXBaseActivity() {
                 9 -> {
                     // A customType other than 1 to 3 leaves minutes at 0 and the label unchanged. The
                     // shown time is then the begin time itself.
-                    when (remindList!![0].customType) {
+                    when (remindList[0].customType) {
                         1 -> {
-                            findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList!![0].data.toString() + "分钟前提醒"
-                            minutes = remindList!![0].data
+                            findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList[0].data.toString() + "分钟前提醒"
+                            minutes = remindList[0].data
                         }
                         2 -> {
-                            findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList!![0].data.toString() + "小时前提醒"
-                            minutes = remindList!![0].data * 60
+                            findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList[0].data.toString() + "小时前提醒"
+                            minutes = remindList[0].data * 60
                         }
                         3 -> {
-                            findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList!![0].data.toString() + "天前提醒"
-                            minutes = remindList!![0].data * 60 * 24
+                            findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList[0].data.toString() + "天前提醒"
+                            minutes = remindList[0].data * 60 * 24
                         }
                     }
                     val format = mBeginYear.toString() + "-" + mBeginMonth + "-" + mBeginDay + " " + mBeginHour + ":" + mBeginMinute

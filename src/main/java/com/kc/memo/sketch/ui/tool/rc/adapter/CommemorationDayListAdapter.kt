@@ -41,7 +41,7 @@ class CommemorationDayListAdapter : BaseQuickAdapter<CommemorationDay, BaseViewH
                 // month and day in brackets.
                 val lunar = ZSLunarUtil.solarToLunar(item.mYear, item.mMonth, item.mDay)
                 holder.setText(R.id.item_home_comm_date,
-                        lunar[0].toString() + lunar[1] + " (" + month + day + ")")
+                        lunar[0] + lunar[1] + " (" + month + day + ")")
             } else {
                 holder.setText(R.id.item_home_comm_date, "${item.mMonth}月${item.mDay}日")
             }

@@ -42,7 +42,7 @@ class ScheduleRecyclerAdapter:
             val eMonth = item.endMonth
             val eDay = item.enDay
             // An end on the current date shows the clock time. Any other day shows the date.
-            if (eYear == cDate!!.get(0) && eMonth == cDate!!.get(1) && eDay == cDate!!.get(2)) {
+            if (eYear == cDate.get(0) && eMonth == cDate.get(1) && eDay == cDate.get(2)) {
                 holder.setText(R.id.tv_end_time,
                     item.endHour.toString() + ":" + decimalFormat.format(
                         item.endMinute

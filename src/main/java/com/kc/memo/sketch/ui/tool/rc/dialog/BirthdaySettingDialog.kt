@@ -85,8 +85,7 @@ class BirthdaySettingDialog(
         }
         // These fields only drive the today marker; the confirm button reads the picker directly.
         birthdaySettingYearMonthDay.setOnDateChangedListener {
-            val calendarData: GregorianLunarCalendarDialog.CalendarData = it
-            val mCalendar = calendarData.calendar
+            val mCalendar = it.calendar
             year = mCalendar.get(Calendar.YEAR)
             // The month is stored back as 1 to 12 to match the constructor arguments and
             // updateTodayState.

@@ -43,8 +43,7 @@ class TTCancelReminderDialog(private val activity: Activity, val content: String
     }
 
     override fun onClick(v: View?) {
-        val id = v?.id
-        when (id) {
+        when (v?.id) {
             // The clear icon and the cancel button behave the same way.
             R.id.tv_cancel, R.id.ic_clear -> {
                 mLinstener?.run {

@@ -92,8 +92,7 @@ class AddBirthdayFragment : SXBaseFragment() {
                 .setText(birthday.nickName)
             dealData(birthday.isLunar,birthday.isGoneYear,birthday.mYear,birthday.mMonth,birthday.mDay)
             // Offsets 0, 1, 3 and 7 map to check1 to check4; any other value ticks nothing.
-            for (d in birthday.days) {
-                val value = d.toInt()
+            for (value in birthday.days) {
                 if (value == 0) {
                     requireView().findViewById<CheckBox>(R.id.add_birthday_check1).isChecked =
                         true
@@ -207,7 +206,7 @@ class AddBirthdayFragment : SXBaseFragment() {
                     // birthday in 3 days, offset 1, so (3 - 1) * 1440 = 2880 minutes; if
                     // getCurrentDayMinutes() gives 1436, 1444 minutes remain, or 86640 seconds
                     // before the current second is taken off.
-                    val backMinutes = (birthDay - birthday.days[i].toInt()) * 24 * 60
+                    val backMinutes = (birthDay - birthday.days[i]) * 24 * 60
                     val minutesLast =
                         backMinutes - Config.getCurrentDayMinutes()
                     val minutes = minutesLast * 60
@@ -221,7 +220,7 @@ class AddBirthdayFragment : SXBaseFragment() {
                     if (minutesLast > 0) {
                         Config.setupBirthdayClock(
                             birthday,
-                            birthday.days[i].toInt(),
+                            birthday.days[i],
                             (minutes - calendar[Calendar.SECOND])
                         )
                         break
@@ -376,22 +375,22 @@ class AddBirthdayFragment : SXBaseFragment() {
             if (requireView().findViewById<CheckBox>(R.id.add_birthday_check1).isChecked) {
                 birthday.days.add(0)
             } else {
-                birthday.days.remove(Integer.valueOf(0))
+                birthday.days.remove(0)
             }
             if (requireView().findViewById<CheckBox>(R.id.add_birthday_check2).isChecked) {
                 birthday.days.add(1)
             } else {
-                birthday.days.remove(Integer.valueOf(1))
+                birthday.days.remove(1)
             }
             if (requireView().findViewById<CheckBox>(R.id.add_birthday_check3).isChecked) {
                 birthday.days.add(3)
             } else {
-                birthday.days.remove(Integer.valueOf(3))
+                birthday.days.remove(3)
             }
             if (requireView().findViewById<CheckBox>(R.id.add_birthday_check4).isChecked) {
                 birthday.days.add(7)
             } else {
-                birthday.days.remove(Integer.valueOf(7))
+                birthday.days.remove(7)
             }
 
             // Only a new entry (id still 0) is stored, so the next new entry takes selectId + 1.

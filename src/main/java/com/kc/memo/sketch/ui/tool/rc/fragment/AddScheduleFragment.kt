@@ -142,8 +142,8 @@ class AddScheduleFragment : SXBaseFragment() {
                         // second pass does nothing and the recursion stops.
                         this@AddScheduleFragment.requireView()
                             .findViewById<EditText>(R.id.add_schedule_edit)?.setText(sb.toString())
-                        (this@AddScheduleFragment.requireView()
-                            .findViewById(R.id.add_schedule_edit) as EditText?)?.setSelection(start)
+                        this@AddScheduleFragment.requireView()
+                            .findViewById<EditText>(R.id.add_schedule_edit)?.setSelection(start)
                     }
                 }
 
@@ -168,12 +168,12 @@ class AddScheduleFragment : SXBaseFragment() {
                         }
 
                         MotionEvent.ACTION_UP -> {
-                            (this@AddScheduleFragment.requireView()
-                                .findViewById(R.id.add_schedule_edit) as EditText?)?.setFocusable(
+                            this@AddScheduleFragment.requireView()
+                                .findViewById<EditText>(R.id.add_schedule_edit)?.setFocusable(
                                 true
                             )
-                            (this@AddScheduleFragment.requireView()
-                                .findViewById(R.id.add_schedule_edit) as EditText?)?.setFocusableInTouchMode(
+                            this@AddScheduleFragment.requireView()
+                                .findViewById<EditText>(R.id.add_schedule_edit)?.setFocusableInTouchMode(
                                 true
                             )
                             // Hands touch interception back to the parent once the finger lifts.

@@ -85,10 +85,10 @@ class AlarmReceiver : BroadcastReceiver() {
             // Only states 0, 1, 3 and 7 produce text. Any other state still shows a reminder, with
             // empty text.
             val showText = when (state) {
-                0 -> "今天是${birthday?.nickName}的生日"
-                1 -> "1天后将是${birthday?.nickName}的生日"
-                3 -> "3天后将是${birthday?.nickName}的生日"
-                7 -> "7天后将是${birthday?.nickName}的生日"
+                0 -> "今天是${birthday.nickName}的生日"
+                1 -> "1天后将是${birthday.nickName}的生日"
+                3 -> "3天后将是${birthday.nickName}的生日"
+                7 -> "7天后将是${birthday.nickName}的生日"
                 else -> ""
             }
 
@@ -113,10 +113,10 @@ class AlarmReceiver : BroadcastReceiver() {
             val state = intent.getIntExtra("commemoration_day_state", -1)
             val commemorationDay = CommemorationDayUtils.getCommemorationDayWithId(commemorationDayID) ?: return
             val showText = when (state) {
-                0 -> "今天是${commemorationDay?.nickName}周年纪念日"
-                1 -> "1天后将是${commemorationDay?.nickName}周年纪念日"
-                3 -> "3天后将是${commemorationDay?.nickName}周年纪念日"
-                7 -> "7天后将是${commemorationDay?.nickName}周年纪念日"
+                0 -> "今天是${commemorationDay.nickName}周年纪念日"
+                1 -> "1天后将是${commemorationDay.nickName}周年纪念日"
+                3 -> "3天后将是${commemorationDay.nickName}周年纪念日"
+                7 -> "7天后将是${commemorationDay.nickName}周年纪念日"
                 else -> ""
             }
 
