@@ -166,7 +166,7 @@ object Config {
         val calendar = Calendar.getInstance()
         val hour: Int = calendar.get(Calendar.HOUR_OF_DAY)
         val minute: Int = calendar.get(Calendar.MINUTE)
-        return hour * 60 + minute
+        return hour * HOUR_MINUTES + minute
     }
 
     /**

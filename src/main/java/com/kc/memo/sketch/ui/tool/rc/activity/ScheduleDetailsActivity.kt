@@ -332,18 +332,18 @@ class ScheduleDetailsActivity: SXBaseActivity() {
                         }
                         2 -> {
                             findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList[0].data.toString() + "小时前提醒"
-                            minutes = remindList[0].data * 60
+                            minutes = remindList[0].data * Config.HOUR_MINUTES
                         }
                         3 -> {
                             findViewById<TextView>(R.id.schedule_details_remind_tip).text = remindList[0].data.toString() + "天前提醒"
-                            minutes = remindList[0].data * 60 * 24
+                            minutes = remindList[0].data * Config.DAY_MINUTES
                         }
                     }
                     val format = mBeginYear.toString() + "-" + mBeginMonth + "-" + mBeginDay + " " + mBeginHour + ":" + mBeginMinute
                     // addTime takes seconds, hence the extra factor of 60. For
                     // example, customType 2 with data 2 gives minutes = 120, which becomes -7200
                     // seconds.
-                    val addTime = DateUtils.addTime(format, -1 * minutes * 60)
+                    val addTime = DateUtils.addTime(format, -1 * minutes * Config.MINUTE_SECONDS)
                     calendar.time = addTime
                     calendar.get(Calendar.YEAR).toString() + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.DATE] + "  " + calendar[Calendar.HOUR_OF_DAY] + ":" + decimalFormat.format(calendar[Calendar.MINUTE])
                 }

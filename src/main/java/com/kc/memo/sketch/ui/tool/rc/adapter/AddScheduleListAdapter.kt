@@ -3,6 +3,7 @@ package com.kc.memo.sketch.ui.tool.rc.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kc.memo.sketch.R
+import com.kc.memo.sketch.ui.tool.rc.Config
 import com.kc.memo.sketch.ui.tool.rc.RemindSettingBean
 import com.kc.memo.sketch.utils.DateUtils
 import java.text.DecimalFormat
@@ -102,17 +103,17 @@ class AddScheduleListAdapter : BaseQuickAdapter<RemindSettingBean, BaseViewHolde
                     }
                     2 ->{
                         holder.setText(R.id.tv_add_setting_content, "" + item.data + "小时前提醒")
-                        60 * item.data
+                        Config.HOUR_MINUTES * item.data
                     }
                     3 -> {
                         holder.setText(R.id.tv_add_setting_content, "" + item.data + "天前提醒")
-                        24 * 60 * item.data
+                        Config.DAY_MINUTES * item.data
                     }
                     else -> {
                         0
                     }
                 }
-                var date = DateUtils.addTime(beginYear.toString() + "-" + beginMonth + "-" + beginDay + " " + beginHour + ":" + beginMinute, -minute * 60)
+                var date = DateUtils.addTime(beginYear.toString() + "-" + beginMonth + "-" + beginDay + " " + beginHour + ":" + beginMinute, -minute * Config.MINUTE_SECONDS)
                 calendar!!.time = date
                 holder.setText(R.id.tv_remind_date, calendar!!.get(Calendar.YEAR).toString() + "-" + (calendar!!.get(Calendar.MONTH) + 1) + "-" + calendar!!.get(Calendar.DATE) + "  " + calendar!!.get(Calendar.HOUR_OF_DAY) + ":" + decimalFormat.format(calendar!!.get(Calendar.MINUTE)))
             }

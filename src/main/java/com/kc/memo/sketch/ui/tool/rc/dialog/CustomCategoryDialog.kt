@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -65,8 +66,7 @@ class CustomCategoryDialog(context: Context) : Dialog(context, R.style.my_dialog
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         val attributes = window!!.attributes
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        attributes.gravity = 17
+        attributes.gravity = Gravity.CENTER
         initView()
     }
 

@@ -45,7 +45,7 @@ class ScheduleRemindDialog : SXBaseDialog {
         findViewById<TextView>(R.id.dialog_schedule_remind_ten_late).setOnClickListener {
             // Passes this schedule with 60 * 10 = 600 to the clock setup, then closes; the dialog
             // itself keeps no snooze state.
-            Config.setupScheduleClock(schedule, 60 * 10)
+            Config.setupScheduleClock(schedule, Config.MINUTE_SECONDS * 10)
             dismiss()
         }
         findViewById<TextView>(R.id.dialog_schedule_remind_i_know).setOnClickListener {

@@ -206,10 +206,10 @@ class AddBirthdayFragment : SXBaseFragment() {
                     // birthday in 3 days, offset 1, so (3 - 1) * 1440 = 2880 minutes; if
                     // getCurrentDayMinutes() gives 1436, 1444 minutes remain, or 86640 seconds
                     // before the current second is taken off.
-                    val backMinutes = (birthDay - birthday.days[i]) * 24 * 60
+                    val backMinutes = (birthDay - birthday.days[i]) * Config.DAY_MINUTES
                     val minutesLast =
                         backMinutes - Config.getCurrentDayMinutes()
-                    val minutes = minutesLast * 60
+                    val minutes = minutesLast * Config.MINUTE_SECONDS
                     Log.e(
                         "updateBirthday----0",
                         "$birthDay - ${minutes - calendar[Calendar.SECOND]}"

@@ -100,12 +100,12 @@ class AddCommemorationDayFragment : SXBaseFragment() {
                     // Minutes from now's midnight to the reminder day. For example, with birthDay
                     // 5 and offset 3: (5 - 3) * 24 * 60 = 2880, then the minutes already past
                     // today are subtracted.
-                    val minutes = (birthDay - day.days[j]) * 24 * 60
+                    val minutes = (birthDay - day.days[j]) * Config.DAY_MINUTES
                     val delay = minutes - Config.getCurrentDayMinutes();
                     if (delay > 0) {
                         // Converts minutes to seconds and subtracts the SECOND field of calendar,
                         // which holds the time the fragment was created.
-                        Config.setupCommemorationDayClock(day, day.days[j], delay * 60 - calendar.get(Calendar.SECOND))
+                        Config.setupCommemorationDayClock(day, day.days[j], delay * Config.MINUTE_SECONDS - calendar.get(Calendar.SECOND))
                         return
                     }
                 }

@@ -462,7 +462,7 @@ class AddScheduleFragment : SXBaseFragment() {
 
             1 -> {
                 // 127 = 1 + 2 + 4 + 8 + 16 + 32 + 64, every weekday bit set.
-                selectDays = 127
+                selectDays = Config.EVERYDAY_BIT
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text = "每天"
             }
 
@@ -473,31 +473,31 @@ class AddScheduleFragment : SXBaseFragment() {
                 // One bit per weekday, Monday = 1 up to Sunday = 64
                 selectDays = when (week) {
                     "周一" -> {
-                        1
+                        Config.MONDAY_BIT
                     }
 
                     "周二" -> {
-                        2
+                        Config.TUESDAY_BIT
                     }
 
                     "周三" -> {
-                        4
+                        Config.WEDNESDAY_BIT
                     }
 
                     "周四" -> {
-                        8
+                        Config.THURSDAY_BIT
                     }
 
                     "周五" -> {
-                        16
+                        Config.FRIDAY_BIT
                     }
 
                     "周六" -> {
-                        32
+                        Config.SATURDAY_BIT
                     }
 
                     "周日" -> {
-                        64
+                        Config.SUNDAY_BIT
                     }
 
                     else -> {
@@ -687,7 +687,7 @@ class AddScheduleFragment : SXBaseFragment() {
                             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text =
                                 "${remindList!![0].data}小时前提醒"
                             // Hours to minutes: 2 becomes 120.
-                            data = remindList!![0].data * 60
+                            data = remindList!![0].data * Config.HOUR_MINUTES
                         }
 
                         3 -> {
@@ -695,7 +695,7 @@ class AddScheduleFragment : SXBaseFragment() {
                                 "${remindList!![0].data}天前提醒"
                             // Days to minutes: 2 becomes 2880, so the offset below is -172800
                             // seconds.
-                            data = remindList!![0].data * 60 * 24
+                            data = remindList!![0].data * Config.DAY_MINUTES
                         }
                     }
 
@@ -703,7 +703,7 @@ class AddScheduleFragment : SXBaseFragment() {
                     // outside 1..3, data stays 0 and the reminder time equals the begin time.
                     val date: Date = DateUtils.addTime(
                         "$mBeginYear-$mBeginMonth-$mBeginDay $mBeginHour:$mBeginMinute",
-                        -data * 60
+                        -data * Config.MINUTE_SECONDS
                     )
                     calendar.time = date
 
@@ -791,7 +791,7 @@ class AddScheduleFragment : SXBaseFragment() {
                 // For example, a begin time of 14:30 gives 870 minutes. If that is later than
                 // Config.currentDayMinutes the result is -1, otherwise -2.
                 selectDays =
-                    if (mBeginHour * 60 + mBeginMinute > Config.getCurrentDayMinutes()) -1 else -2
+                    if (mBeginHour * Config.HOUR_MINUTES + mBeginMinute > Config.getCurrentDayMinutes()) Config.TODAY_BIT else Config.TOMORROW_BIT
             }
             // Only a new schedule (id still 0) moves the counter; the next one gets selectId + 1.
             if (schedule.id == 0) Config.scheduleId = selectId
@@ -800,7 +800,7 @@ class AddScheduleFragment : SXBaseFragment() {
             schedule.date = "${mBeginYear}年${mBeginMonth}月${mBeginDay}日"
             schedule.id = selectId
             // Minutes since midnight: 14:30 gives 870.
-            schedule.timeInMinutes = mBeginHour * 60 + mBeginMinute
+            schedule.timeInMinutes = mBeginHour * Config.HOUR_MINUTES + mBeginMinute
             schedule.days = selectDays
             schedule.content = trim
             schedule.beginYear = mBeginYear
