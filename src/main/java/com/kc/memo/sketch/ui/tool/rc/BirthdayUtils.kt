@@ -53,7 +53,7 @@ object  BirthdayUtils{
         val birthdayList = getBirthdayList()
         val it = birthdayList.iterator()
         while (it.hasNext()) {
-            val next = it.next()
+            it.next()
             it.remove()
         }
         setBirthdayList(birthdayList)
@@ -103,16 +103,16 @@ object  BirthdayUtils{
     fun insertBirthday(item: Birthday) {
         // Any entries with the same id are dropped and the item is appended, so a replaced item
         // moves to the end.
-        val chargeList = getBirthdayList()
-        val it = chargeList.iterator()
+        val birthdayList = getBirthdayList()
+        val it = birthdayList.iterator()
         while (it.hasNext()) {
-            val charge = it.next()
-            if (charge.id == item.id) {
+            val birthday = it.next()
+            if (birthday.id == item.id) {
                 it.remove()
             }
         }
-        chargeList.add(item)
-        setBirthdayList(chargeList)
+        birthdayList.add(item)
+        setBirthdayList(birthdayList)
     }
 
 

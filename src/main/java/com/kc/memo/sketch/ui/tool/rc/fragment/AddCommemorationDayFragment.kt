@@ -89,18 +89,18 @@ class AddCommemorationDayFragment : SXBaseFragment() {
                 strEndTime
             ))
         ) {
-            val birthDay = DateUtils.getBirthDay("${day.mYear}-${day.mMonth}-${day.mDay}")
+            val daysLeft = DateUtils.getBirthDay("${day.mYear}-${day.mMonth}-${day.mDay}")
             // Scheduling happens only when getBirthDay returns less than 9, which leaves room for
             // the largest offset, 7.
-            if (birthDay < 9) {
+            if (daysLeft < 9) {
                 // Walks the offsets from the end. The list is built in the order 0, 1, 3, 7, so
                 // the largest offset is tried first, and the first one that gives a positive delay
                 // is the only alarm set.
                 for (j in day.days.size - 1 downTo 0) {
-                    // Minutes from now's midnight to the reminder day. For example, with birthDay
+                    // Minutes from now's midnight to the reminder day. For example, with daysLeft
                     // 5 and offset 3: (5 - 3) * 24 * 60 = 2880, then the minutes already past
                     // today are subtracted.
-                    val minutes = (birthDay - day.days[j]) * Config.DAY_MINUTES
+                    val minutes = (daysLeft - day.days[j]) * Config.DAY_MINUTES
                     val delay = minutes - Config.getCurrentDayMinutes();
                     if (delay > 0) {
                         // Converts minutes to seconds and subtracts the SECOND field of calendar,
