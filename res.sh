@@ -11,10 +11,9 @@ for a in target/aar/*.aar; do
   # aapt v1 reads neither <id> tags nor a format on an android: attr
   find "$d" -path '*/res/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
 done
-# Both alarm receivers name the app's own resources through com.umeng.umzid.R, as a merged build gave it.
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   -S src/main/res $(for d in target/aar/*/res; do [ -d "$d" ] && printf -- '-S %s ' "$d"; done) \
-  --extra-packages "$( (sed -n 's/.*package="\([^"]*\)".*/\1/p' target/aar/*/AndroidManifest.xml; echo com.umeng.umzid) | sort -u | paste -sd:)" \
+  --extra-packages "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' target/aar/*/AndroidManifest.xml | sort -u | paste -sd:)" \
   -J target/generated-sources/r -F target/resources.ap_
 # The first commit's androidx/fragment/R$style.java provides that nested class itself.
 perl -0pi -e 's/\n    public static final class style \{.*?\n    \}//s' target/generated-sources/r/androidx/fragment/R.java

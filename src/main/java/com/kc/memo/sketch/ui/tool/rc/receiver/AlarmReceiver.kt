@@ -12,6 +12,7 @@ import android.os.Build
 import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import com.kc.memo.sketch.R
 import com.kc.memo.sketch.ui.MainActivitySX
 import com.kc.memo.sketch.ui.tool.rc.BirthdayUtils
 import com.kc.memo.sketch.ui.tool.rc.CommemorationDayUtils
@@ -22,7 +23,6 @@ import com.kc.memo.sketch.ui.tool.rc.dialog.ScheduleRemindDialog
 import com.kc.memo.sketch.utils.ZSActivityUtil
 import com.kc.memo.sketch.utils.ZSAppRomutils
 import com.kc.memo.sketch.utils.ZSMmkvUtil
-import com.umeng.umzid.R
 import java.text.DecimalFormat
 
 class AlarmReceiver : BroadcastReceiver() {
