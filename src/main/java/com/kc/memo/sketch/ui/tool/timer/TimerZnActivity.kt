@@ -175,7 +175,7 @@ class TimerZnActivity : SXBaseActivity() {
 
     private fun stopTimer() {
         EventBus.getDefault().post(TimerState.Idle)
-        Config.hideNotification(9999)
+        Config.hideNotification(Config.TIMER_NOTIF_ID)
     }
 
     private fun toPlayOrPause() {

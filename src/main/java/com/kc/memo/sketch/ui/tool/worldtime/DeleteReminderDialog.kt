@@ -6,23 +6,24 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.kc.memo.sketch.R
 
 /**
  * A confirmation dialog that shows content. Only the apply view calls the listener.
  */
 class DeleteReminderDialog(context: Activity, content: String) : Dialog(
-    context, 2131821074
+    context, R.style.common_dialog
 ), View.OnClickListener {
     private var mLinstener: Linsten? = null
     private val context: Activity
     val content: String
     private fun initView() {
-        val tvContent = findViewById<TextView>(2131297192)
-        val ivClose = findViewById<ImageView>(2131296662)
+        val tvContent = findViewById<TextView>(R.id.tv_content)
+        val ivClose = findViewById<ImageView>(R.id.iv_close)
         ivClose.setOnClickListener(this)
-        val tvBack = findViewById<TextView>(2131297182)
+        val tvBack = findViewById<TextView>(R.id.tv_back)
         tvBack.setOnClickListener(this)
-        val tvApply = findViewById<TextView>(2131297262)
+        val tvApply = findViewById<TextView>(R.id.tv_apply)
         tvApply.setOnClickListener(this)
         tvContent.text = content
     }
@@ -33,13 +34,13 @@ class DeleteReminderDialog(context: Activity, content: String) : Dialog(
         // The apply view calls the listener, if set, and then dismisses. The other two views only
         // dismiss.
         when (id) {
-            2131297262 -> {
+            R.id.tv_apply -> {
                 if (mLinstener != null) {
                     mLinstener!!.onClick()
                 }
                 dismiss()
             }
-            2131297182, 2131296662 -> dismiss()
+            R.id.tv_back, R.id.iv_close -> dismiss()
             else -> {
             }
         }
@@ -47,7 +48,7 @@ class DeleteReminderDialog(context: Activity, content: String) : Dialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492943)
+        setContentView(R.layout.dialog_delete_reminder)
         // Back and outside touches cannot close it, so it closes only through its three views.
         setCanceledOnTouchOutside(false)
         setCancelable(false)

@@ -87,11 +87,11 @@ public class CirclePicker extends View {
     private void initAttrs(AttributeSet attrs, int defStyleAttr) {
         // Indices into R.styleable.Circle_Picker
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Circle_Picker, defStyleAttr, 0);
-        mDegreeCycle = typedArray.getInt(0, 720);
-        mEndDegree = typedArray.getFloat(2, 45f);
-        mCheckBtn = typedArray.getBoolean(6, false);
-        mAnimation = typedArray.getBoolean(5, true);
-        mStrokeWidth = typedArray.getInt(4, 10);
+        mDegreeCycle = typedArray.getInt(R.styleable.Circle_Picker_cpDegreeCycle, 720);
+        mEndDegree = typedArray.getFloat(R.styleable.Circle_Picker_cpEndDegree, 45f);
+        mCheckBtn = typedArray.getBoolean(R.styleable.Circle_Picker_cpWithBtn, false);
+        mAnimation = typedArray.getBoolean(R.styleable.Circle_Picker_cpWaveAnimation, true);
+        mStrokeWidth = typedArray.getInt(R.styleable.Circle_Picker_cpStrokeWidth, 10);
 
         // Only values above the cycle wrap (800 becomes 80 with 720); a value equal to the cycle
         // is kept.
@@ -99,7 +99,7 @@ public class CirclePicker extends View {
             mEndDegree = mEndDegree % mDegreeCycle;
         }
 
-        int resourceId = typedArray.getResourceId(1, R.drawable.icon_setting_clock_alarm_ruler_circle);
+        int resourceId = typedArray.getResourceId(R.styleable.Circle_Picker_cpEndBtnBg, R.drawable.icon_setting_clock_alarm_ruler_circle);
         mEndBtnBg = BitmapFactory.decodeResource(getResources(), resourceId);
         mBtnImgSize = Math.max(mEndBtnBg.getWidth(), mEndBtnBg.getHeight());
         mBtnSize = mCheckBtn ? mBtnImgSize : 0;
