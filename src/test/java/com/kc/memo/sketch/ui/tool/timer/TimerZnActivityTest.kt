@@ -118,7 +118,7 @@ class TimerZnActivityTest {
 
         // The dial's endless pulse ends with its screen. Robolectric cuts endless animators
         // short, so it is started again here, as lifting a finger off the dial does.
-        val pulse = ReflectionHelpers.getField<ValueAnimator>(b.timer, "animator_rect_to_square")
+        val pulse = ReflectionHelpers.getField<ValueAnimator>(b.timer, "mPulseAnimator")
         b.timer.startAnimator(true)
         controllers.removeAt(0).pause().stop().destroy()
         assertFalse(pulse.isRunning)

@@ -57,7 +57,7 @@ public class CirclePicker extends View {
 
     private boolean mAnimation;
 
-    private ValueAnimator animator_rect_to_square;
+    private ValueAnimator mPulseAnimator;
 
     private float mStartBtnCurX;
 
@@ -158,7 +158,7 @@ public class CirclePicker extends View {
 
     public void refreshStartBtnPositon() {
         double cos = Math.cos(Math.toRadians(0));
-        MakeCurPosition(cos);
+        makeStartBtnPosition(cos);
     }
 
     public void refreshEndBtnPosition() {
@@ -166,15 +166,15 @@ public class CirclePicker extends View {
         // at 3 o'clock and draw the same arc.
         mEndBtnAngle = mEndDegree % 360;
         double cos = Math.cos(Math.toRadians(mEndBtnAngle));
-        MakeCurPosition2(cos);
+        makeEndBtnPosition(cos);
     }
 
-    private void MakeCurPosition(double cos) {
+    private void makeStartBtnPosition(double cos) {
         mStartBtnCurX = calcXLocationInWheel(0, cos);
         mStartBtnCurY = calcYLocationInWheel(cos);
     }
 
-    private void MakeCurPosition2(double cos) {
+    private void makeEndBtnPosition(double cos) {
         mEndBtnCurX = calcXLocationInWheel(mEndBtnAngle, cos);
         mEndBtnCurY = calcYLocationInWheel(cos);
     }
@@ -201,17 +201,17 @@ public class CirclePicker extends View {
     }
 
     private void setAnimation() {
-        animator_rect_to_square
+        mPulseAnimator
                 = ValueAnimator.ofFloat(0f, 1f).setDuration(1000);
-        animator_rect_to_square.setRepeatCount(-1);
-        animator_rect_to_square.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        mPulseAnimator.setRepeatCount(-1);
+        mPulseAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 float animatedValue = (float) animator.getAnimatedValue();
                 // Alpha falls from 100 to 0 every second, and the repeat count of -1 loops it
                 // without end.
-                int i = 100 - (int) (animatedValue * 100);
-                mDefaultPaint.setARGB(i, 0x33, 0x33, 0x33);
+                int alpha = 100 - (int) (animatedValue * 100);
+                mDefaultPaint.setARGB(alpha, 0x33, 0x33, 0x33);
                 invalidate();
             }
         });
@@ -282,23 +282,23 @@ public class CirclePicker extends View {
             case MotionEvent.ACTION_MOVE:
                 if (mMoveFlag) {
                     // Angle of the touch point relative to the current button radius
-                    float co = mCenterY - mEndBtnCurY;
-                    float c = mEndBtnCurX - mCenterX;
-                    float dc1 = c * c;
+                    float negRadiusY = mCenterY - mEndBtnCurY;
+                    float radiusX = mEndBtnCurX - mCenterX;
+                    float radiusXSquared = radiusX * radiusX;
 
-                    // d1 is the signed perpendicular distance from the touch to the line through
-                    // the centre and the button; positive means clockwise on screen.
-                    double d1 = (co * cx + c * cy + (mEndBtnCurY * mCenterX - mCenterY * mEndBtnCurX))
-                            / Math.sqrt(co * co + dc1);
+                    // sideDistance is the signed perpendicular distance from the touch to the line
+                    // through the centre and the button; positive means clockwise on screen.
+                    double sideDistance = (negRadiusY * cx + radiusX * cy + (mEndBtnCurY * mCenterX - mCenterY * mEndBtnCurX))
+                            / Math.sqrt(negRadiusY * negRadiusY + radiusXSquared);
 
-                    // d2 is the touch vector projected onto the centre-to-button radius, so
-                    // atan2(d1, d2) is the signed angle from the button to the finger, in (-180,
-                    // 180].
-                    float c2 = -co;
-                    double co2 = cx * c + cy * c2 + (-c * mCenterX - mCenterY * c2);
-                    double d2 = co2 / Math.sqrt(dc1 + c2 * c2);
+                    // radialDistance is the touch vector projected onto the centre-to-button
+                    // radius, so atan2(sideDistance, radialDistance) is the signed angle from the
+                    // button to the finger, in (-180, 180].
+                    float radiusY = -negRadiusY;
+                    double radialDot = cx * radiusX + cy * radiusY + (-radiusX * mCenterX - mCenterY * radiusY);
+                    double radialDistance = radialDot / Math.sqrt(radiusXSquared + radiusY * radiusY);
 
-                    double moveDegree = Math.toDegrees(Math.atan2(d1, d2));
+                    double moveDegree = Math.toDegrees(Math.atan2(sideDistance, radialDistance));
                     // The angle is applied as a floored delta on every move, so the button follows
                     // the finger incrementally; 0.4 adds 0 and -0.4 subtracts 1.
                     mEndDegree += Math.floor(moveDegree);
@@ -317,7 +317,7 @@ public class CirclePicker extends View {
                         mOnTimeChangeListener.endTimeChanged(mEndDegree);
                     refreshEndBtnPosition();
                     Log.d("Test", "mEndDegree==" + mEndDegree);
-                    Log.d("Test", "d1==" + d1 + "\nd2==" + d2 + "\nmoveDegree==" + moveDegree + "\nmEndBtnAngle==" + mEndBtnAngle + "\nmEndBtnCurX==" + mEndBtnCurX + "\n/mEndBtnCurY==" + mEndBtnCurY);
+                    Log.d("Test", "sideDistance==" + sideDistance + "\nradialDistance==" + radialDistance + "\nmoveDegree==" + moveDegree + "\nmEndBtnAngle==" + mEndBtnAngle + "\nmEndBtnCurX==" + mEndBtnCurX + "\n/mEndBtnCurY==" + mEndBtnCurY);
                     invalidate();
                 }
                 break;
@@ -334,9 +334,9 @@ public class CirclePicker extends View {
         return true;
     }
 
-    public void setInitialTime(float temp) {
+    public void setInitialTime(float degree) {
         // A single cycle is added to negatives, and an exact cycle value wraps to 0.
-        mEndDegree = (temp < 0) ? (temp + mDegreeCycle) : (temp % mDegreeCycle);
+        mEndDegree = (degree < 0) ? (degree + mDegreeCycle) : (degree % mDegreeCycle);
         Log.e("time", "mEndDegree" + mEndDegree);
         if (null != mOnTimeChangeListener) mOnTimeChangeListener.onTimeInitail(mEndDegree);
         refreshBtnPosition();
@@ -370,13 +370,13 @@ public class CirclePicker extends View {
     }
 
     public void startAnimator(boolean open) {
-        if (open && null != animator_rect_to_square)
-            animator_rect_to_square.start();
+        if (open && null != mPulseAnimator)
+            mPulseAnimator.start();
     }
 
     public void stopAnimator() {
-        if (null != animator_rect_to_square)
-            animator_rect_to_square.cancel();
+        if (null != mPulseAnimator)
+            mPulseAnimator.cancel();
     }
 
     @Override
