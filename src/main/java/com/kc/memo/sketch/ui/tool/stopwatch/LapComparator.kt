@@ -5,10 +5,10 @@ import com.kc.memo.sketch.ui.tool.stopwatch.bean.Lap
 import java.util.Comparator
 
 class LapComparator : Comparator<Lap> {
-    override fun compare(l0: Lap, l1: Lap): Int {
+    override fun compare(lhs: Lap, rhs: Lap): Int {
         return when {
-            l1.id == l0.id -> 0
-            l1.id > l0.id -> 1
+            rhs.id == lhs.id -> 0
+            rhs.id > lhs.id -> 1
             else -> -1
         }
     }

@@ -118,9 +118,9 @@ object Config {
         val sec = TimeUtils.getPassedSeconds()
         // Treats sec as seconds and produces minutes of the day. For example, 14:20 gives 840 + 30
         // = 870 (14:30), and 14:45 gives 840 + 60 = 900 (15:00).
-        val hoursInMillis = sec / 3600 % 24 * 60
-        val minutesInMillis = if (sec / 60 % 60 < 30) 30 else 60
-        val time = hoursInMillis + minutesInMillis
+        val hoursInMinutes = sec / 3600 % 24 * 60
+        val roundedMinutes = if (sec / 60 % 60 < 30) 30 else 60
+        val time = hoursInMinutes + roundedMinutes
         return Alarm(0, time, 0, true, "默认铃声", RingtoneManager.getDefaultUri
             (RingtoneManager.TYPE_ALARM).toString(), "",100,10)
     }

@@ -131,11 +131,11 @@ object TimeUtils {
         // returned as "15:0" (minutes:seconds).
         val endTime = String.format(Locale.US, "%.1f", (angle / 360 * 3600).toDouble())
         Log.e("time select count", endTime)
-        val endHour = floor(endTime.toDouble() / 60).toInt()
-        Log.e("time select minute", endHour.toString())
-        val endMinute = floor(endTime.toDouble() % 60).toInt()
-        Log.e("time select secound", endMinute.toString())
-        return "$endHour:$endMinute"
+        val endMinute = floor(endTime.toDouble() / 60).toInt()
+        Log.e("time select minute", endMinute.toString())
+        val endSecond = floor(endTime.toDouble() % 60).toInt()
+        Log.e("time select secound", endSecond.toString())
+        return "$endMinute:$endSecond"
     }
 
     /**
@@ -196,11 +196,10 @@ object TimeUtils {
     /**
      * 计算分钟角度
      */
-    fun getMinuteFloatAngle(hour: Int, minute: Int): Float {
-        // Inverse of getMinuteAngleToTime, with hour as minutes and minute as seconds. E.g. (15,
-        // 0) is 900 s, which gives 90°.
+    fun getMinuteFloatAngle(minutes: Int, seconds: Int): Float {
+        // Inverse of getMinuteAngleToTime. E.g. (15, 0) is 900 s, which gives 90°.
         return (
-                ((hour * 60 + minute).toDouble() / 60 / 60 * 360)
+                ((minutes * 60 + seconds).toDouble() / 60 / 60 * 360)
                 ).toFloat()
     }
 

@@ -257,11 +257,12 @@ class TimerZnActivity : SXBaseActivity() {
                 rl_bj_or_zdy.visibility = View.GONE
                 ll_zdy.visibility = View.VISIBLE
                 bt_start.visibility = View.GONE
-                // i1 and i2 subtract the defaults still present, so the suggested number counts
-                // only user timers. For example, 5 stored timers with both defaults gives "计时器4".
-                var i1 = if (!Config.getTimerRead()) 1 else 0
-                var i2 = if (!Config.getTimerRun()) 1 else 0
-                timerLabel = "计时器" + (TimerLableUtils.getTimerList().size - i1 - i2 + 1)
+                // readDefaultCount and runDefaultCount subtract the defaults still present, so the
+                // suggested number counts only user timers. For example, 5 stored timers with both
+                // defaults gives "计时器4".
+                var readDefaultCount = if (!Config.getTimerRead()) 1 else 0
+                var runDefaultCount = if (!Config.getTimerRun()) 1 else 0
+                timerLabel = "计时器" + (TimerLableUtils.getTimerList().size - readDefaultCount - runDefaultCount + 1)
                 et_name.hint = timerLabel
             }
         })

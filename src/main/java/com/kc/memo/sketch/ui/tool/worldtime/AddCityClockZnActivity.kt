@@ -150,10 +150,10 @@ class AddCityClockZnActivity : SXBaseActivity(), TextWatcher {
 
     override fun afterTextChanged(s: Editable?) {
         val ttInputSearchQuery: EditText = findViewById(R.id.input_search_query)
-        val str: String = ttInputSearchQuery.text.toString()
+        val query: String = ttInputSearchQuery.text.toString()
         // Trimmed and uppercased because full names are uppercased before comparison. For example,
         // "  lon " becomes "LON", which matches "London" through "LONDON".
-        searchString = str.trim().toUpperCase();
+        searchString = query.trim().toUpperCase();
 
 
         // An unfinished earlier search is cancelled so results from a stale query do not replace
