@@ -188,9 +188,7 @@ object TimeUtils {
      */
     fun getFloatAngle(hour: Int, minute: Int): Float {
         // Inverse of getAngleToTime. E.g. 13:00 is 780 minutes, which gives 390°.
-        val result =
-            ((hour * 60 + minute).toDouble() / 24 / 60 * 720).toFloat()
-        return result
+        return ((hour * 60 + minute).toDouble() / 24 / 60 * 720).toFloat()
     }
 
     /**

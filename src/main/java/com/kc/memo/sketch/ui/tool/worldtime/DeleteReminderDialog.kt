@@ -29,11 +29,9 @@ class DeleteReminderDialog(context: Activity, content: String) : Dialog(
     }
 
     override fun onClick(v: View?) {
-        val id: Int?
-        id = v?.id
         // The apply view calls the listener, if set, and then dismisses. The other two views only
         // dismiss.
-        when (id) {
+        when (v?.id) {
             R.id.tv_apply -> {
                 if (mLinstener != null) {
                     mLinstener!!.onClick()

@@ -18,8 +18,7 @@ object ZonesTimeUtils {
             return mutableListOf()
         }
         val type = object : TypeToken<List<CityItem>>() {}.type
-        val cityList = Gson().fromJson<MutableList<CityItem>>(json, type)
-        return cityList
+        return Gson().fromJson<MutableList<CityItem>>(json, type)
     }
 
     //设置缓存数据
