@@ -131,11 +131,11 @@ object TimeUtils {
         // returned as "15:0" (minutes:seconds).
         val endTime = String.format(Locale.US, "%.1f", (angle / 360 * 3600).toDouble())
         Log.e("time select count", endTime)
-        val endHour = floor(endTime.toDouble() / 60).toInt()
-        Log.e("time select minute", endHour.toString())
-        val endMinute = floor(endTime.toDouble() % 60).toInt()
-        Log.e("time select secound", endMinute.toString())
-        return "$endHour:$endMinute"
+        val endMinute = floor(endTime.toDouble() / 60).toInt()
+        Log.e("time select minute", endMinute.toString())
+        val endSecond = floor(endTime.toDouble() % 60).toInt()
+        Log.e("time select secound", endSecond.toString())
+        return "$endMinute:$endSecond"
     }
 
     /**
@@ -188,19 +188,16 @@ object TimeUtils {
      */
     fun getFloatAngle(hour: Int, minute: Int): Float {
         // Inverse of getAngleToTime. E.g. 13:00 is 780 minutes, which gives 390°.
-        val result =
-            ((hour * 60 + minute).toDouble() / 24 / 60 * 720).toFloat()
-        return result
+        return ((hour * 60 + minute).toDouble() / 24 / 60 * 720).toFloat()
     }
 
     /**
      * 计算分钟角度
      */
-    fun getMinuteFloatAngle(hour: Int, minute: Int): Float {
-        // Inverse of getMinuteAngleToTime, with hour as minutes and minute as seconds. E.g. (15,
-        // 0) is 900 s, which gives 90°.
+    fun getMinuteFloatAngle(minutes: Int, seconds: Int): Float {
+        // Inverse of getMinuteAngleToTime. E.g. (15, 0) is 900 s, which gives 90°.
         return (
-                ((hour * 60 + minute).toDouble() / 60 / 60 * 360)
+                ((minutes * 60 + seconds).toDouble() / 60 / 60 * 360)
                 ).toFloat()
     }
 
