@@ -17,17 +17,13 @@ object DateUtils {
     private fun calendar(t: Long): Calendar = Calendar.getInstance().apply { timeInMillis = t }
 
     /** Day of month of t. */
-    fun dayOf(t: Long): Int = calendar(t).get(Calendar.DAY_OF_MONTH)
+    fun getDay(t: Long): Int = calendar(t).get(Calendar.DAY_OF_MONTH)
 
     /** Year of t. */
-    fun yearOf(t: Long): Int = calendar(t).get(Calendar.YEAR)
+    fun getYear(t: Long): Int = calendar(t).get(Calendar.YEAR)
 
     /** Month (1-12) of t. */
-    fun monthOf(t: Long): Int = calendar(t).get(Calendar.MONTH) + 1
-
-    fun getYear(t: Long): Int = yearOf(t)
-
-    fun getMonth(t: Long): Int = monthOf(t)
+    fun getMonth(t: Long): Int = calendar(t).get(Calendar.MONTH) + 1
 
     fun getDateToString(t: Long): String = SimpleDateFormat("MM月dd日", Locale.CHINA).format(Date(t))
 

@@ -108,7 +108,7 @@ class ItemMonthViewFragmentSX(
 
     inner class DayAdapter : BaseQuickAdapter<DayItem, BaseViewHolder>(R.layout.item_month_day) {
         override fun convert(holder: BaseViewHolder, item: DayItem) {
-            holder.setText(R.id.tv_month_day, DateUtils.dayOf(item.date).toString())
+            holder.setText(R.id.tv_month_day, DateUtils.getDay(item.date).toString())
             holder.setText(R.id.tv_month_lunar, item.lunarText)
             val dayColor = when {
                 item.today -> R.color.mainBlue

@@ -65,9 +65,9 @@ public class MonthViewPresenter implements MonthViewContract.SelectionListener {
             long newDay = tempDate.withDayOfMonth(day).getMillis();
             // 当天
             long now = System.currentTimeMillis();
-            int now_day = DateUtils.INSTANCE.dayOf(now);
-            int now_year = DateUtils.INSTANCE.yearOf(now);
-            int now_month = DateUtils.INSTANCE.monthOf(now);
+            int now_day = DateUtils.INSTANCE.getDay(now);
+            int now_year = DateUtils.INSTANCE.getYear(now);
+            int now_month = DateUtils.INSTANCE.getMonth(now);
             if (now_day == day && specifiedYear == now_year && specifiedMonth == now_month) {
                 dayItem = new DayItem(newDay, getLunarText(newDay), getWorkdayText(newDay), true, true);
             }else{
@@ -178,9 +178,9 @@ public class MonthViewPresenter implements MonthViewContract.SelectionListener {
     }
 
     private String getLunarText(long date) {
-        int year = DateUtils.INSTANCE.yearOf(date);
-        int month = DateUtils.INSTANCE.monthOf(date);
-        int day = DateUtils.INSTANCE.dayOf(date);
+        int year = DateUtils.INSTANCE.getYear(date);
+        int month = DateUtils.INSTANCE.getMonth(date);
+        int day = DateUtils.INSTANCE.getDay(date);
         return LunarCalendar.getLunarText(year, month, day);
     }
 
